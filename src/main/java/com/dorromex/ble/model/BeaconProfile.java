@@ -1,0 +1,9 @@
+package com.dorromex.ble.model;
+
+/**
+ * The advertisement profiles of the beacons the scanner recognises.
+ */
+public enum BeaconProfile {
+  IBEACON,
+  EDDYSTONE
+}
