@@ -20,7 +20,7 @@ import java.util.List;
  * Responsible for coordinating the sync. A sync is requested by broadcast and the result is
  * posted to the listener on the UI thread.
  */
-public class SyncCoordinator implements ISyncTransactionProgressListener, ISyncResultListener {
+public class SyncCoordinator implements ISyncTransactionProgressListener, ISyncResultListener, SyncClient {
     private Context mContext;
     private TpAuthFactory mAuthFactory;
     private TriggerSyncNotifier mSyncNotifier;
@@ -56,6 +56,7 @@ public class SyncCoordinator implements ISyncTransactionProgressListener, ISyncR
      *
      * @param listener listener to receive sync result callback
      */
+    @Override
     public void synchronise(SyncResultListener listener) {
         Parameter.isNotNull(listener, "Parameter listener must not be null.");
 

@@ -7,6 +7,8 @@ import com.dorromex.tappoint.internal.component.BleTriggerFactory;
 import com.dorromex.tappoint.internal.component.Initialiser;
 import com.dorromex.tappoint.internal.component.TpAuthFactory;
 import com.dorromex.tappoint.internal.component.TriggerSyncFactory;
+import com.dorromex.tappoint.internal.trigger.module.BleScanningControlModule;
+import com.dorromex.tappoint.internal.trigger.module.BleScanningControlModuleImpl;
 import com.dorromex.tappoint.internal.trigger.module.TriggerInteractorFactory;
 import com.dorromex.tappoint.internal.util.ConnectivityUtil;
 import com.dorromex.tappoint.internal.util.UiThreadDispatcher;
@@ -67,6 +69,10 @@ public class SyncModuleFactory {
      *
      * @return Instance of the TriggerInteractorFactory.
      */
+    public BleScanningControlModule getBleScanningControlModule() {
+        return new BleScanningControlModuleImpl(mContext, getTriggerInteractorFactory(), mInitialiser);
+    }
+
     private TriggerInteractorFactory getTriggerInteractorFactory() {
         return new TriggerInteractorFactory(mExecutor, new DataLoaderAsyncTaskFactory());
     }
