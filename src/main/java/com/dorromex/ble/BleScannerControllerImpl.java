@@ -143,7 +143,7 @@ class BleScannerControllerImpl implements BleScannerController, BleScannerListen
     }
 
     private boolean isBluetoothEnabled() {
-        return false;
+        return getDependencyManager().getHardwareUtil().isBluetoothEnabled();
     }
 
     protected DependencyFactory getDependencyManager() {

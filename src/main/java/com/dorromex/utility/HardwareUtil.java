@@ -1,5 +1,6 @@
 package com.dorromex.utility;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.location.LocationManager;
 
@@ -41,8 +42,7 @@ public class HardwareUtil
      */
     public boolean isBluetoothEnabled()
     {
-        boolean isEnabled = false;
-        //TODO implement.
-        return isEnabled;
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 }

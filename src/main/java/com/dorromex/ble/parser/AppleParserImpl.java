@@ -20,6 +20,13 @@ class AppleParserImpl implements DeviceParser {
     return validate(scanRecord) != null;
   }
 
+  @Override
+  public BeaconEvent parseDevice(String address, byte[] scanRecord, int rssi) {
+    BeaconEvent event = getAppleDevice(address);
+    updateAppleBeacon(event.getAppleBeaconDevice(), validate(scanRecord), rssi);
+    return event;
+  }
+
   private void updateAppleBeacon(AppleBeaconDevice appleBeaconDevice, byte[] scanRecord, int rssi) {
     appleBeaconDevice.setUuid(parseUuid(scanRecord));
     appleBeaconDevice.setMajor(parseMajor(scanRecord));

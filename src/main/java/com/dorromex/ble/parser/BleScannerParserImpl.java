@@ -1,5 +1,6 @@
 package com.dorromex.ble.parser;
 
+import com.dorromex.ble.model.BeaconEvent;
 import com.dorromex.ble.parser.interfaces.BleScannerParser;
 import com.dorromex.ble.parser.interfaces.DeviceParser;
 import com.dorromex.utility.Parameter;
@@ -14,5 +15,17 @@ class BleScannerParserImpl implements BleScannerParser {
     Parameter.isNotNull(parserList, "Parameter parserList must not be null.");
     // The caller's list is kept by reference, so later changes to it are seen here.
     this.mParserList = parserList;
+  }
+
+  @Override
+  public BeaconEvent parse(String address, byte[] scanRecord, int rssi) {
+    if (scanRecord != null) {
+      for (DeviceParser parser : mParserList) {
+        if (parser.canParseDevice(scanRecord)) {
+          return parser.parseDevice(address, scanRecord, rssi);
+        }
+      }
+    }
+    return null;
   }
 }
