@@ -2,9 +2,15 @@ package com.dorromex.testing;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -17,6 +23,7 @@ import com.dorromex.dependency.DaggerObjectsRepository;
 import com.dorromex.tappointauth.sync.SyncBroadcastReceiver;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -71,7 +78,7 @@ public final class SdkTestSupport {
             for (Field field : Class.forName(holder).getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
-                        && field.getType() != Object.class
+                        && field.getType() != Object.class && field.getType() != String.class
                         && (!field.getType().isPrimitive() || field.getType() == boolean.class)) {
                     field.setAccessible(true);
                     field.set(null, field.getType() == boolean.class ? (Object) false : null);
@@ -87,8 +94,8 @@ public final class SdkTestSupport {
     }
 
     /**
-     * Gives the device a connected Wi-Fi network, as a phone has, and grants the SDK's location and Bluetooth
-     * permissions.
+     * Gives the device a connected Wi-Fi network and Bluetooth on, as a phone has, and grants the SDK's location
+     * and Bluetooth permissions.
      */
     public static void setUpDevice() {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -97,9 +104,47 @@ public final class SdkTestSupport {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) application().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(connectivityManager).setActiveNetworkInfo(wifi);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Shadows.shadowOf(application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN);
+    }
+
+    /**
+     * Turns Bluetooth on and hands the given advertisement to every scan the SDK has running, as a device in range
+     * would.
+     */
+    public static void advertise(String address, byte[] scanRecord, int rssi) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ScanResult result = new ScanResult(adapter.getRemoteDevice(address), ScanRecord.parseFromBytes(scanRecord),
+                rssi, SystemClock.elapsedRealtimeNanos());
+        for (ScanCallback callback : Shadows.shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+    }
+
+    /**
+     * @return The advertisement of an iBeacon: flags, then Apple's manufacturer data.
+     */
+    public static byte[] iBeaconRecord(String uuid, int major, int minor, int txPower) {
+        ByteBuffer record = ByteBuffer.allocate(30);
+        record.put(new byte[]{0x02, 0x01, 0x06, 0x1a, (byte) 0xff, 0x4c, 0x00, 0x02, 0x15});
+        String hex = uuid.replace("-", "");
+        for (int i = 0; i < 32; i += 2) {
+            record.put((byte) Integer.parseInt(hex.substring(i, i + 2), 16));
+        }
+        return record.putShort((short) major).putShort((short) minor).put((byte) txPower).array();
+    }
+
+    /**
+     * @return The advertisement of an Eddystone frame (UID or TLM): flags, the service UUID list, then the service
+     * data of 0xFEAA.
+     */
+    public static byte[] eddystoneRecord(byte... frame) {
+        ByteBuffer record = ByteBuffer.allocate(11 + frame.length);
+        record.put(new byte[]{0x02, 0x01, 0x06, 0x03, 0x03, (byte) 0xaa, (byte) 0xfe});
+        record.put((byte) (3 + frame.length)).put((byte) 0x16).put((byte) 0xaa).put((byte) 0xfe);
+        return record.put(frame).array();
     }
 
     public static Application application() {

@@ -1,6 +1,8 @@
 package com.dorromex.ble.le;
 
 import android.annotation.TargetApi;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -43,13 +45,55 @@ class BleScannerSupportImpl implements BleScanner {
         this.mConfigManager = configManager;
     }
 
+    private boolean mScanning;
+
+    /**
+     * Scans with BluetoothAdapter's LE scan for the configured scan duration, then hands the discovered beacons to
+     * the listener.
+     */
     @Override
-    public void startScanning() {
+    public synchronized void startScanning() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !adapter.isEnabled() || mScanning) {
+            return;
+        }
+        mScanning = adapter.startLeScan(mLeScanCallback);
+        if (mScanning) {
+            mHandler.postDelayed(mCompleteScan, mConfigManager.getBLEConfig().getBeaconScanDuration());
+        }
     }
 
     @Override
-    public void stopScanning() {
+    public synchronized void stopScanning() {
+        mHandler.removeCallbacks(mCompleteScan);
+        if (mScanning) {
+            mScanning = false;
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter != null) {
+                adapter.stopLeScan(mLeScanCallback);
+            }
+            completeLeScan();
+        }
     }
+
+    private final Runnable mCompleteScan = new Runnable() {
+        @Override
+        public void run() {
+            stopScanning();
+        }
+    };
+
+    private final BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
+        @Override
+        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            BeaconEvent event = mParser.parse(device.getAddress(), scanRecord, rssi);
+            if (event != null) {
+                synchronized (BleScannerSupportImpl.this) {
+                    mDiscoveredBeaconEvents.add(event);
+                }
+            }
+        }
+    };
 
     /**
      * Sets the listener which will be informed when the scan is complete
