@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
@@ -20,10 +22,15 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.dorromex.dependency.DaggerObjectsRepository;
+import com.dorromex.tappoint.auth.AuthListener;
+import com.dorromex.tappoint.auth.Authentication;
+import com.dorromex.tappoint.error.ApiError;
 import com.dorromex.tappointauth.sync.SyncBroadcastReceiver;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -145,6 +152,42 @@ public final class SdkTestSupport {
         record.put(new byte[]{0x02, 0x01, 0x06, 0x03, 0x03, (byte) 0xaa, (byte) 0xfe});
         record.put((byte) (3 + frame.length)).put((byte) 0x16).put((byte) 0xaa).put((byte) 0xfe);
         return record.put(frame).array();
+    }
+
+    /**
+     * Authenticates the test host with the stub server through the public API, and waits for the outcome.
+     */
+    public static void authenticate() throws Exception {
+        final List<Object> outcome = new ArrayList<>();
+        Authentication.getAuthManager(application()).authenticate("example-app", new AuthListener() {
+            @Override
+            public void onAuthSuccess() {
+                outcome.add(true);
+            }
+
+            @Override
+            public void onAuthFailure(ApiError error) {
+                outcome.add(error);
+            }
+        });
+        await("authentication", () -> !outcome.isEmpty());
+        if (!Boolean.TRUE.equals(outcome.get(0))) {
+            throw new AssertionError("Authentication failed: " + outcome.get(0));
+        }
+    }
+
+    /**
+     * @return The events of every analytics batch the stub server received.
+     */
+    public static List<JSONObject> receivedAnalyticsEvents() throws Exception {
+        List<JSONObject> events = new ArrayList<>();
+        for (StubServer.Received batch : sServer.getReceived("/analytics/v1/batch")) {
+            JSONArray messages = new JSONObject(batch.body).getJSONArray("batch");
+            for (int i = 0; i < messages.length(); i++) {
+                events.add(messages.getJSONObject(i));
+            }
+        }
+        return events;
     }
 
     public static Application application() {

@@ -1,0 +1,132 @@
+package com.dorromex.reporting;
+
+import static com.dorromex.testing.SdkTestSupport.application;
+import static com.dorromex.testing.SdkTestSupport.await;
+import static com.dorromex.testing.SdkTestSupport.receivedAnalyticsEvents;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.dorromex.config.Config;
+import com.dorromex.reporting.model.AnalyticsEvent;
+import com.dorromex.reporting.model.EventType;
+import com.dorromex.tappoint.configuration.Configuration;
+import com.dorromex.tappoint.model.ConsentStatus;
+import com.dorromex.testing.SdkTestSupport;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Events sent as the SDK's modules send them, through AnalyticsTracker, reaching the stub server's analytics endpoint.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTrackerTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        SdkTestSupport.resetSdk();
+        mServer = SdkTestSupport.server();
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(51.5072);
+        location.setLongitude(-0.1276);
+        location.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) application().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locationManager).simulateLocation(location);
+        SdkTestSupport.authenticate();
+    }
+
+    private void send(String name, EventType type) {
+        AnalyticsEvent event = new AnalyticsEvent.AnalyticsEventBuilder(application())
+                .setName(name).setType(type).setProperty("test_property", "value").build();
+        AnalyticsTracker.getInstance().send(application(), event);
+    }
+
+    private void flushOnPowerConnected() throws Exception {
+        application().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(application().getPackageName()));
+    }
+
+    @Test
+    public void eventsGoOutAsOneBatchWhenPowerIsConnected() throws Exception {
+        Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_IN);
+        send("Test Event", EventType.LOCATION);
+        send("Other Event", EventType.TELEMETRY);
+        await("the events queued", () -> {
+            flushOnPowerConnected();
+            return receivedAnalyticsEvents().size() == 2;
+        });
+
+        JSONObject event = receivedAnalyticsEvents().get(0);
+        assertEquals("TapPoint.Test Event", event.getString("event"));
+        assertEquals("value", event.getJSONObject("properties").getString("test_property"));
+        assertEquals(Config.getConfigManager(application()).getRegistrationConfig().getApplicationId(),
+                event.getJSONObject("properties").getString("appId"));
+        assertEquals(51.5072, event.getJSONObject("context").getJSONObject("location").getDouble("latitude"), 1e-9);
+        assertTrue(mServer.getReceived("/analytics/v1/batch").get(0).headers.get("authorization").startsWith("Basic "));
+    }
+
+    @Test
+    public void withoutConsentLocationEventsAndTheLocationStayBehind() throws Exception {
+        Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_OUT);
+        send("Located Event", EventType.LOCATION);
+        send("Telemetry Event", EventType.TELEMETRY);
+        await("the telemetry event", () -> {
+            flushOnPowerConnected();
+            return !receivedAnalyticsEvents().isEmpty();
+        });
+
+        List<JSONObject> events = receivedAnalyticsEvents();
+        assertEquals(1, events.size());
+        assertEquals("TapPoint.Telemetry Event", events.get(0).getString("event"));
+        assertFalse(events.get(0).getJSONObject("context").has("location"));
+    }
+
+    @Test
+    public void aFullQueueIsSentWithoutAFlush() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            send("Event " + i, EventType.TELEMETRY);
+        }
+        await("the full batch", () -> receivedAnalyticsEvents().size() >= 20);
+    }
+
+    @Test
+    public void eventsAreDroppedWhileReportingIsDisabled() throws Exception {
+        Config.getConfigManager(application()).getReportingConfigEditor().setReportingEnabled(false).commit();
+        send("Dropped Event", EventType.TELEMETRY);
+        await("the dropped event handled", () -> ReflectionHelpers.<List<?>>getField(
+                AnalyticsTracker.getInstance(), "mAnalyticsEventList").isEmpty());
+        Config.getConfigManager(application()).getReportingConfigEditor().setReportingEnabled(true).commit();
+        send("Kept Event", EventType.TELEMETRY);
+        await("the kept event", () -> {
+            flushOnPowerConnected();
+            return eventNames().contains("TapPoint.Kept Event");
+        });
+
+        assertFalse(eventNames().contains("TapPoint.Dropped Event"));
+    }
+
+    private static List<String> eventNames() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (JSONObject event : receivedAnalyticsEvents()) {
+            names.add(event.getString("event"));
+        }
+        return names;
+    }
+}
