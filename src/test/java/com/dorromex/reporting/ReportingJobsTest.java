@@ -1,0 +1,117 @@
+package com.dorromex.reporting;
+
+import static com.dorromex.testing.SdkTestSupport.application;
+import static com.dorromex.testing.SdkTestSupport.await;
+import static com.dorromex.testing.SdkTestSupport.receivedAnalyticsEvents;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import com.dorromex.config.Config;
+import com.dorromex.config.ConfigManager;
+import com.dorromex.reporting.logger.EraseLogReceiver;
+import com.dorromex.reporting.logger.Logger;
+import com.dorromex.tappoint.configuration.Configuration;
+import com.dorromex.tappoint.model.ConsentStatus;
+import com.dorromex.testing.SdkTestSupport;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stubserver.StubServer;
+
+/**
+ * The receivers, consent, log and config jobs under reporting, as Android and the public API start them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportingJobsTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        SdkTestSupport.resetSdk();
+        mServer = SdkTestSupport.server();
+    }
+
+    @Test
+    public void switchingLocationOffIsReported() throws Exception {
+        SdkTestSupport.authenticate();
+        LocationManager locationManager = (LocationManager) application().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(locationManager).setLocationEnabled(false);
+
+        application().sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION)
+                .setPackage(application().getPackageName()));
+        await("the event", () -> {
+            application().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(application().getPackageName()));
+            for (JSONObject event : receivedAnalyticsEvents()) {
+                if (event.getString("event").equals("TapPoint.Location Services Switched Off")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void consentIsPostedOnceAuthenticatedAndThenStored() throws Exception {
+        Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_OUT);
+        assertTrue(mServer.getReceived("/data-protection/consent").isEmpty());
+
+        SdkTestSupport.authenticate();
+
+        await("the consent post", () -> !mServer.getReceived("/data-protection/consent").isEmpty());
+        JSONObject body = new JSONObject(mServer.getReceived("/data-protection/consent").get(0).body);
+        assertFalse(body.getBoolean("user_data_consent"));
+        assertEquals("example-app", body.getString("sdk_key"));
+        await("the stored consent", () -> ConsentStatus.OPT_OUT
+                == Config.getConfigManager(application()).getSDKConfig().getConsentStatus());
+    }
+
+    @Test
+    public void theLogFileIsWrittenAndErased() throws Exception {
+        Logger.createLogger(application());
+        Logger.logStandard("first line");
+        assertTrue(Logger.getLogs().contains("first line"));
+
+        application().sendBroadcast(new Intent().setComponent(new ComponentName(application(), EraseLogReceiver.class)));
+        await("the erased log", () -> !Logger.getLogs().contains("first line"));
+    }
+
+    @Test
+    public void aSettingsReplyIsAppliedAndObserversHearOfIt() throws Exception {
+        ConfigManager configManager = Config.getConfigManager(application());
+        final int[] updates = {0};
+        configManager.getConfigObservable().addObserver(manager -> updates[0]++);
+
+        configManager.updateConfigFromResponse(new JSONObject("{\"config_version\": \"2.0.0\", \"settings\": "
+                + "{\"reporting_url\": \"https://reports.example/batch\", \"beacon_scanning_duration\": 4000}}"));
+
+        assertEquals("https://reports.example/batch", configManager.getReportingConfig().getReportingUrl());
+        assertEquals(4000, configManager.getBLEConfig().getBeaconScanDuration());
+        assertEquals("2.0.0", configManager.getSDKConfig().getConfigVersion());
+        assertEquals(1, updates[0]);
+    }
+
+    @Test
+    public void legacyPreferencesAreMigratedOnce() throws Exception {
+        application().getSharedPreferences("app.instance.preferences", Context.MODE_PRIVATE).edit()
+                .putString("app.id", "legacy-app").putString("app.token", "legacy-token").commit();
+
+        assertEquals("legacy-app", Config.getConfigManager(application()).getRegistrationConfig().getApplicationId());
+
+        application().getSharedPreferences("app.instance.preferences", Context.MODE_PRIVATE).edit()
+                .putString("app.id", "changed-app").commit();
+        SdkTestSupport.resetSdk();
+        assertEquals("legacy-app", Config.getConfigManager(application()).getRegistrationConfig().getApplicationId());
+    }
+}
