@@ -8,6 +8,8 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -25,6 +27,11 @@ import com.dorromex.dependency.DaggerObjectsRepository;
 import com.dorromex.tappoint.auth.AuthListener;
 import com.dorromex.tappoint.auth.Authentication;
 import com.dorromex.tappoint.error.ApiError;
+import com.dorromex.tappoint.sync.SyncListener;
+import com.dorromex.tappoint.sync.SyncResult;
+import com.dorromex.tappoint.sync.Synchronisation;
+import com.dorromex.trigger.ble.model.dao.BleDatastoreFactory;
+import com.dorromex.tappointauth.dagger.TpAuthComponent;
 import com.dorromex.tappointauth.sync.SyncBroadcastReceiver;
 
 import java.io.File;
@@ -81,6 +88,9 @@ public final class SdkTestSupport {
      */
     public static void resetSdk() throws Exception {
         setUpDevice();
+        // A new process starts with what the device stored; a test starts with nothing stored.
+        ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
+        deleteRecursively(application().getDataDir(), false);
         for (String holder : SINGLETON_HOLDERS) {
             for (Field field : Class.forName(holder).getDeclaredFields()) {
                 int modifiers = field.getModifiers();
@@ -177,6 +187,55 @@ public final class SdkTestSupport {
     }
 
     /**
+     * Synchronises through the public API and waits for the outcome.
+     *
+     * @return The SyncResult, or the ApiError of a failure.
+     */
+    public static Object synchronise() throws Exception {
+        final List<Object> outcome = new ArrayList<>();
+        Synchronisation.getSyncManager(application()).synchronise(new SyncListener() {
+            @Override
+            public void onSyncSuccess(SyncResult result) {
+                outcome.add(result);
+            }
+
+            @Override
+            public void onSyncFailure(ApiError error) {
+                outcome.add(error);
+            }
+        });
+        await("synchronisation", () -> !outcome.isEmpty());
+        return outcome.get(0);
+    }
+
+    /**
+     * Sends the SDK's SYNC broadcast, naming the processor to run, and waits until the server served its request.
+     */
+    public static void syncOnly(String syncType, String path) throws Exception {
+        final int served = sServer.getReceived(path).size();
+        application().sendBroadcast(new Intent(application(), SyncBroadcastReceiver.class)
+                .setAction(application().getPackageName() + SyncBroadcastReceiver.ACTION_NAME_SYNC)
+                .putExtra(SyncBroadcastReceiver.EXTRA_SYNC_TYPE, syncType));
+        await(syncType + " sync", () -> sServer.getReceived(path).size() > served);
+        // The processor goes on after the reply; give it the time to store what it received.
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * @return The number of rows of a table of the trigger database.
+     */
+    public static int rows(String table) {
+        Cursor cursor = BleDatastoreFactory.getBleDatastore(application()).query(table, null, null, null, null, null,
+                null);
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
      * @return The events of every analytics batch the stub server received.
      */
     public static List<JSONObject> receivedAnalyticsEvents() throws Exception {
@@ -190,22 +249,34 @@ public final class SdkTestSupport {
         return events;
     }
 
+    private static void deleteRecursively(File file, boolean deleteItself) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteRecursively(children[i], true);
+        }
+        if (deleteItself) {
+            file.delete();
+        }
+    }
+
     public static Application application() {
         return RuntimeEnvironment.getApplication();
     }
 
     /**
      * Android makes a new instance of a manifest receiver for every broadcast, and SyncBroadcastReceiver takes the
-     * auth component when it is made; Robolectric makes one instance when the application starts. Once the component
-     * exists, an instance made before it is replaced by a new one, as Android would make.
+     * auth component when it is made; Robolectric makes one instance when the application starts. An instance that
+     * holds no component, or an earlier test's, is replaced by a new one, as Android would make.
      */
     private static void renewSyncReceiver() {
-        if (DaggerObjectsRepository.getInstance().get(9931) == null) {
+        TpAuthComponent component = (TpAuthComponent) DaggerObjectsRepository.getInstance().get(9931);
+        if (component == null) {
             return;
         }
         for (ShadowApplication.Wrapper wrapper : Shadows.shadowOf(application()).getRegisteredReceivers()) {
             if (wrapper.broadcastReceiver instanceof SyncBroadcastReceiver
-                    && !ReflectionHelpers.<Boolean>getField(wrapper.broadcastReceiver, "injectionCompleted")) {
+                    && ReflectionHelpers.getField(wrapper.broadcastReceiver, "mSyncProcessorContainer")
+                    != component.getSyncProcessorContainer()) {
                 application().unregisterReceiver(wrapper.broadcastReceiver);
                 application().registerReceiver(new SyncBroadcastReceiver(), wrapper.intentFilter);
             }

@@ -144,6 +144,24 @@ public final class StubServer {
     }
 
     /**
+     * Adds a trigger to the data, or replaces the one with its id, as updated now: the next trigger sync that asks
+     * for changes since an earlier time returns it.
+     */
+    public void putTrigger(JSONObject trigger) throws JSONException {
+        synchronized (mData) {
+            JSONArray triggers = mData.optJSONArray("triggers");
+            JSONArray updated = new JSONArray();
+            for (int i = 0; triggers != null && i < triggers.length(); i++) {
+                if (!triggers.getJSONObject(i).getString("id").equals(trigger.getString("id"))) {
+                    updated.put(triggers.getJSONObject(i));
+                }
+            }
+            updated.put(new JSONObject(trigger.toString()).put("updated_at", System.currentTimeMillis() / 1000 + 1));
+            mData.put("triggers", updated);
+        }
+    }
+
+    /**
      * Forgets what was served and the failures set, keeping the registered applications.
      */
     public void reset() {
@@ -269,7 +287,10 @@ public final class StubServer {
     private String triggersReply(String updatedAfter) throws JSONException {
         long after = updatedAfter == null ? 0 : Long.parseLong(updatedAfter);
         JSONArray triggers = new JSONArray();
-        JSONArray all = mData.optJSONArray("triggers");
+        JSONArray all;
+        synchronized (mData) {
+            all = mData.optJSONArray("triggers");
+        }
         for (int i = 0; all != null && i < all.length(); i++) {
             JSONObject trigger = new JSONObject(all.getJSONObject(i).toString());
             long updatedAt = trigger.optLong("updated_at", 1);
