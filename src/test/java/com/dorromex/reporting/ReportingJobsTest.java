@@ -106,12 +106,13 @@ public class ReportingJobsTest {
     public void legacyPreferencesAreMigratedOnce() throws Exception {
         application().getSharedPreferences("app.instance.preferences", Context.MODE_PRIVATE).edit()
                 .putString("app.id", "legacy-app").putString("app.token", "legacy-token").commit();
+        SdkTestSupport.restartProcess();
 
         assertEquals("legacy-app", Config.getConfigManager(application()).getRegistrationConfig().getApplicationId());
 
         application().getSharedPreferences("app.instance.preferences", Context.MODE_PRIVATE).edit()
                 .putString("app.id", "changed-app").commit();
-        SdkTestSupport.resetSdk();
+        SdkTestSupport.restartProcess();
         assertEquals("legacy-app", Config.getConfigManager(application()).getRegistrationConfig().getApplicationId());
     }
 }

@@ -42,6 +42,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -88,9 +89,16 @@ public final class SdkTestSupport {
      */
     public static void resetSdk() throws Exception {
         setUpDevice();
-        // A new process starts with what the device stored; a test starts with nothing stored.
+        // A test starts with nothing stored.
         ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
         deleteRecursively(application().getDataDir(), false);
+        restartProcess();
+    }
+
+    /**
+     * Unsets the SDK's singletons, as a new process of the host would start, keeping what is stored.
+     */
+    public static void restartProcess() throws Exception {
         for (String holder : SINGLETON_HOLDERS) {
             for (Field field : Class.forName(holder).getDeclaredFields()) {
                 int modifiers = field.getModifiers();
@@ -284,7 +292,7 @@ public final class SdkTestSupport {
     }
 
     /**
-     * Runs the main looper and waits until the condition holds.
+     * Runs the main looper, its clock moving on, and waits until the condition holds.
      *
      * @throws AssertionError when it does not hold within ten seconds.
      */
@@ -292,7 +300,8 @@ public final class SdkTestSupport {
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline) {
             renewSyncReceiver();
-            ShadowLooper.idleMainLooper();
+            // The main thread's clock moves on as the real one does, so delayed work such as retries runs too.
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.call()) {
                 return;
             }

@@ -48,7 +48,8 @@ public final class StubServer {
 
     private final HttpsServer mServer;
     private final String mBaseUrl;
-    private final JSONObject mData;
+    private final File mDataFile;
+    private volatile JSONObject mData;
     private final Map<String, String> mApplicationTokens = new ConcurrentHashMap<>();
     private final Map<String, String> mConsumersByLogin = new ConcurrentHashMap<>();
     private final Map<String, String> mTransactions = new ConcurrentHashMap<>();
@@ -84,8 +85,8 @@ public final class StubServer {
 
     private StubServer(int port, File dataFile, File keystore) throws Exception {
         mBaseUrl = "https://localhost:" + port;
-        mData = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)
-                .replace("${server}", mBaseUrl));
+        mDataFile = dataFile;
+        mData = readData();
         mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
         mServer.createContext("/", this::serve);
@@ -98,6 +99,11 @@ public final class StubServer {
      * @param dataFile The JSON file of settings, triggers and networks.
      * @param keystore The keystore file, made with keytool when it does not exist.
      */
+    private JSONObject readData() throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(mDataFile.toPath()), StandardCharsets.UTF_8)
+                .replace("${server}", mBaseUrl));
+    }
+
     public static StubServer start(int port, File dataFile, File keystore) throws Exception {
         StubServer server = new StubServer(port, dataFile, keystore);
         server.mServer.start();
@@ -148,7 +154,7 @@ public final class StubServer {
      * for changes since an earlier time returns it.
      */
     public void putTrigger(JSONObject trigger) throws JSONException {
-        synchronized (mData) {
+        synchronized (this) {
             JSONArray triggers = mData.optJSONArray("triggers");
             JSONArray updated = new JSONArray();
             for (int i = 0; triggers != null && i < triggers.length(); i++) {
@@ -162,11 +168,14 @@ public final class StubServer {
     }
 
     /**
-     * Forgets what was served and the failures set, keeping the registered applications.
+     * Forgets what was served, the failures set and the triggers put, keeping the registered applications.
      */
-    public void reset() {
+    public void reset() throws IOException, JSONException {
         mReceived.clear();
         mFailures.clear();
+        synchronized (this) {
+            mData = readData();
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -288,7 +297,7 @@ public final class StubServer {
         long after = updatedAfter == null ? 0 : Long.parseLong(updatedAfter);
         JSONArray triggers = new JSONArray();
         JSONArray all;
-        synchronized (mData) {
+        synchronized (this) {
             all = mData.optJSONArray("triggers");
         }
         for (int i = 0; all != null && i < all.length(); i++) {
