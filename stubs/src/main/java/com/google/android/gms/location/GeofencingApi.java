@@ -26,6 +26,7 @@ public final class GeofencingApi {
 
     private final Map<String, WatchedFence> mFences = new LinkedHashMap<>();
     private android.location.LocationListener mLocationWatcher;
+    private LocationManager mWatchedLocationManager;
 
     GeofencingApi() {
     }
@@ -56,10 +57,10 @@ public final class GeofencingApi {
     }
 
     private boolean watchLocations(Context context) {
-        if (mLocationWatcher != null) {
+        final LocationManager locationManager = FusedLocationProviderApi.getLocationManager(context);
+        if (mLocationWatcher != null && locationManager == mWatchedLocationManager) {
             return true;
         }
-        final LocationManager locationManager = FusedLocationProviderApi.getLocationManager(context);
         android.location.LocationListener watcher = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -74,6 +75,7 @@ public final class GeofencingApi {
             return false;
         }
         mLocationWatcher = watcher;
+        mWatchedLocationManager = locationManager;
         return true;
     }
 

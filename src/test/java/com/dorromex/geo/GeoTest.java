@@ -1,0 +1,106 @@
+package com.dorromex.geo;
+
+import static com.dorromex.testing.SdkTestSupport.application;
+import static com.dorromex.testing.SdkTestSupport.await;
+import static com.dorromex.testing.SdkTestSupport.receivedAnalyticsEvents;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.dorromex.tappoint.configuration.Configuration;
+import com.dorromex.tappoint.model.ConsentStatus;
+import com.dorromex.testing.SdkTestSupport;
+
+import org.geohex.geohex4j.GeoHex;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * Geohex zones, geofences and location updates, with the device's locations set through Robolectric's
+ * LocationManager and the Play services stand-in of stubs/.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeoTest {
+
+    private static final double LATITUDE = 51.5072;
+    private static final double LONGITUDE = -0.1276;
+
+    private LocationManager mLocationManager;
+
+    @Before
+    public void setUp() throws Exception {
+        SdkTestSupport.resetSdk();
+        SdkTestSupport.server();
+        mLocationManager = (LocationManager) application().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private void moveTo(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(mLocationManager).simulateLocation(location);
+    }
+
+    private static String storedZone() {
+        String zone = application().getSharedPreferences("com.dorromex.geo.GEO_HEX", Context.MODE_PRIVATE)
+                .getAll().toString();
+        return zone;
+    }
+
+    private static boolean reported(String eventName) throws Exception {
+        application().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(application().getPackageName()));
+        for (JSONObject event : receivedAnalyticsEvents()) {
+            if (event.getString("event").equals("TapPoint." + eventName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void monitoringStoresTheZoneOfTheLocationAndReportsTheTransition() throws Exception {
+        Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_IN);
+        moveTo(LATITUDE, LONGITUDE);
+        SdkTestSupport.authenticate();
+
+        final String zone = GeoHex.getZoneByLocation(LATITUDE, LONGITUDE, 8).code;
+        await("the stored zone", () -> storedZone().contains(zone));
+        await("the transition event", () -> reported("GeoHex Transition"));
+        AlarmManager alarmManager = (AlarmManager) application().getSystemService(Context.ALARM_SERVICE);
+        boolean resetSet = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(alarmManager).getScheduledAlarms()) {
+            resetSet |= alarm.operation != null && "com.dorromex.geo.GEOHEX_RESET_ACTION".equals(
+                    Shadows.shadowOf(alarm.operation).getSavedIntent().getAction());
+        }
+        assertTrue(resetSet);
+    }
+
+    @Test
+    public void leavingTheFenceArmsTheZoneOfTheNewLocation() throws Exception {
+        Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_IN);
+        moveTo(LATITUDE, LONGITUDE);
+        SdkTestSupport.authenticate();
+        final String first = GeoHex.getZoneByLocation(LATITUDE, LONGITUDE, 8).code;
+        await("the first zone", () -> storedZone().contains(first));
+
+        moveTo(LATITUDE + 0.01, LONGITUDE);
+
+        final String second = GeoHex.getZoneByLocation(LATITUDE + 0.01, LONGITUDE, 8).code;
+        assertNotEquals(first, second);
+        await("the second zone", () -> storedZone().contains(second));
+        await("the safety fence event", () -> reported("GeoHex Safety Fence"));
+    }
+}
