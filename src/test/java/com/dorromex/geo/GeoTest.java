@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.dorromex.config.Config;
 import com.dorromex.tappoint.configuration.Configuration;
 import com.dorromex.tappoint.model.ConsentStatus;
 import com.dorromex.testing.SdkTestSupport;
@@ -61,13 +62,22 @@ public class GeoTest {
     }
 
     private static boolean reported(String eventName) throws Exception {
+        return reportedEvent(eventName) != null;
+    }
+
+    private static JSONObject reportedEvent(String eventName) throws Exception {
         application().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(application().getPackageName()));
         for (JSONObject event : receivedAnalyticsEvents()) {
             if (event.getString("event").equals("TapPoint." + eventName)) {
-                return true;
+                return event;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static void applySettings(String settings) throws Exception {
+        Config.getConfigManager(application()).updateConfigFromResponse(
+                new JSONObject("{\"config_version\": \"1.0.0\", \"settings\": " + settings + "}"));
     }
 
     @Test
@@ -86,6 +96,68 @@ public class GeoTest {
                     Shadows.shadowOf(alarm.operation).getSavedIntent().getAction());
         }
         assertTrue(resetSet);
+    }
+
+    @Test
+    public void locationUpdatesAreReportedAndFlaggedInsideARelevantZone() throws Exception {
+        Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_IN);
+        String zone = GeoHex.getZoneByLocation(LATITUDE, LONGITUDE, 8).code;
+        applySettings("{\"relevant_location_updates_enabled\": true, \"relevant_location_updates_interval\": 60,"
+                + " \"relevant_location_updates_fastest_interval\": 1, \"relevant_location_updates_radius\": 1,"
+                + " \"relevant_location_updates_priority\": 1, \"relevant_location_updates_timeout\": 600,"
+                + " \"relevant_location_updates_geohexes\": [\"" + zone + "\"]}");
+        moveTo(LATITUDE, LONGITUDE);
+        SdkTestSupport.authenticate();
+        await("the zone", () -> storedZone().contains(zone));
+
+        moveTo(LATITUDE + 0.0002, LONGITUDE);
+
+        await("the location update", () -> reportedEvent("Granular Location Update") != null
+                && reportedEvent("Granular Location Update").getJSONObject("properties").has("flagged_tile"));
+        assertEquals(zone, reportedEvent("Granular Location Update").getJSONObject("properties")
+                .getString("flagged_tile"));
+    }
+
+    @Test
+    public void beaconScanningIsAllowedOnlyInsideTheBeaconGeohexes() throws Exception {
+        final String zone = GeoHex.getZoneByLocation(LATITUDE, LONGITUDE, 8).code;
+        applySettings("{\"beacon_geohexes\": [\"" + zone.substring(0, 4) + "\"]}");
+        moveTo(LATITUDE, LONGITUDE);
+        SdkTestSupport.authenticate();
+        await("the zone", () -> storedZone().contains(zone));
+        assertTrue(Config.getConfigManager(application()).getBLEConfig().isBeaconScanningEnabled());
+
+        moveTo(40.7128, -74.0060);
+
+        await("scanning disabled", () -> !Config.getConfigManager(application()).getBLEConfig()
+                .isBeaconScanningEnabled());
+    }
+
+    @Test
+    public void withoutALocationMonitoringGivesUpAfterItsRetries() throws Exception {
+        Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_IN);
+        SdkTestSupport.authenticate();
+
+        await("the failure event", () -> reported("GeoHex Location Failed"));
+    }
+
+    @Test
+    public void bootRestartsMonitoringOfTheStoredLevels() throws Exception {
+        moveTo(LATITUDE, LONGITUDE);
+        SdkTestSupport.authenticate();
+        final String first = GeoHex.getZoneByLocation(LATITUDE, LONGITUDE, 8).code;
+        await("the first zone", () -> storedZone().contains(first));
+        SdkTestSupport.restartProcess();
+        Location away = new Location(LocationManager.NETWORK_PROVIDER);
+        away.setLatitude(48.8566);
+        away.setLongitude(2.3522);
+        away.setTime(System.currentTimeMillis() + 1000);
+        Shadows.shadowOf(mLocationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, away);
+
+        application().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(application().getPackageName()));
+
+        final String paris = GeoHex.getZoneByLocation(48.8566, 2.3522, 8).code;
+        await("the zone after the boot", () -> storedZone().contains(paris));
     }
 
     @Test
