@@ -43,6 +43,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
@@ -64,7 +65,7 @@ public final class SdkTestSupport {
             "com.dorromex.config.internal.DependencyFactory", "com.dorromex.geo.DependencyFactory",
             "com.dorromex.geo.Geo", "com.dorromex.ble.DependencyFactory", "com.dorromex.ble.Scanner",
             "com.dorromex.trigger.ble.model.dao.BleDatastoreFactory",
-            "com.dorromex.trigger.ble.model.dao.BleTriggerProvider"};
+            "com.dorromex.trigger.ble.model.dao.BleTriggerProvider", "com.dorromex.ble.le.BleScannerLowPowerImpl"};
 
     private static StubServer sServer;
 
@@ -102,7 +103,10 @@ public final class SdkTestSupport {
         for (String holder : SINGLETON_HOLDERS) {
             for (Field field : Class.forName(holder).getDeclaredFields()) {
                 int modifiers = field.getModifiers();
-                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                if (Modifier.isStatic(modifiers) && field.getType() == AtomicBoolean.class) {
+                    field.setAccessible(true);
+                    ((AtomicBoolean) field.get(null)).set(false);
+                } else if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
                         && field.getType() != Object.class && field.getType() != String.class
                         && (!field.getType().isPrimitive() || field.getType() == boolean.class)) {
                     field.setAccessible(true);
