@@ -5,14 +5,16 @@ import static com.dorromex.testing.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
+
 import com.dorromex.tappoint.error.ApiError;
 import com.dorromex.testing.SdkTestSupport;
-import com.dorromex.trigger.ble.BleTriggerDependencyFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +30,6 @@ public class TapPointTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         SdkTestSupport.resetSdk();
         mServer = SdkTestSupport.server();
     }
@@ -37,11 +38,29 @@ public class TapPointTest {
     public void initialiseAuthenticatesSynchronisesAndStartsMonitoring() throws Exception {
         TapPoint.getTapPointManager(application()).initialise("example-app", mListener);
 
-        await("the trigger sync", () -> !mServer.getReceived("/api/reward/v1/triggers.json").isEmpty());
-        await("the triggers stored", () -> new BleTriggerDependencyFactory().getBleTriggerController(application()) != null
-                && com.dorromex.trigger.ble.model.dao.BleDatastoreFactory.getBleDatastore(application())
-                .query("ble_trigger", null, null, null, null, null, null).getCount() == 2);
+        await("the scan", () -> !Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner())
+                .getScanCallbacks().isEmpty());
+        assertEquals(1, mServer.getReceived("/api/connect/v2/consumers/register.json").size());
+        assertEquals(2, SdkTestSupport.rows("ble_trigger"));
+        assertEquals(1, SdkTestSupport.rows("beacon_network"));
         assertTrue(mFailures.isEmpty());
-        assertEquals(1, mServer.getReceived("/api/reward/v1/networks.json").size());
+    }
+
+    @Test
+    public void aFailureReachesTheListenerAndNothingIsMonitored() throws Exception {
+        mServer.failPath("/api/connect/v1/apps/register.json", "Unknown application");
+
+        TapPoint.getTapPointManager(application()).initialise("example-app", mListener);
+
+        await("the failure", () -> !mFailures.isEmpty());
+        assertEquals(ApiError.INVALID_SERVER_RESPONSE, mFailures.get(0));
+        assertTrue(mServer.getReceived("/api/reward/v1/triggers.json").isEmpty());
+        assertTrue(Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner())
+                .getScanCallbacks().isEmpty());
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void anEmptyAppKeyIsRefused() {
+        TapPoint.getTapPointManager(application()).initialise("", mListener);
     }
 }

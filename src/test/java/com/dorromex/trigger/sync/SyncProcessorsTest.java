@@ -32,7 +32,6 @@ public class SyncProcessorsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         SdkTestSupport.resetSdk();
         mServer = SdkTestSupport.server();
         SdkTestSupport.authenticate();
