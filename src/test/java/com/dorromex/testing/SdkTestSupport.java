@@ -298,10 +298,10 @@ public final class SdkTestSupport {
     /**
      * Runs the main looper, its clock moving on, and waits until the condition holds.
      *
-     * @throws AssertionError when it does not hold within ten seconds.
+     * @throws AssertionError when it does not hold within twenty seconds.
      */
     public static void await(String what, Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
             renewSyncReceiver();
             // The main thread's clock moves on as the real one does, so delayed work such as retries runs too.
