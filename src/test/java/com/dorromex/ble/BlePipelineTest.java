@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -148,6 +149,21 @@ public class BlePipelineTest {
 
         await("the raised dwell trigger", () -> !mDetected.isEmpty());
         assertEquals("dwell-aisle", mDetected.get(0).getTriggerId());
+    }
+
+    @Test
+    public void monitoringStartsInAFreshProcessOnlyWhenAuthenticated() throws Exception {
+        Triggers.getTriggersManager(application()).startMonitoring();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(scanCallbacksEmpty());
+
+        SdkTestSupport.authenticate();
+        SdkTestSupport.synchronise();
+        SdkTestSupport.restartProcess();
+        Triggers.getTriggersManager(application()).startMonitoring();
+
+        await("the scan", () -> !scanCallbacksEmpty());
     }
 
     @Test

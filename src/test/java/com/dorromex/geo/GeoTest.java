@@ -142,6 +142,31 @@ public class GeoTest {
     }
 
     @Test
+    public void aResetInTheSameZoneKeepsTheTimeTheZoneWasEntered() throws Exception {
+        Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_IN);
+        moveTo(LATITUDE, LONGITUDE);
+        SdkTestSupport.authenticate();
+        final String zone = GeoHex.getZoneByLocation(LATITUDE, LONGITUDE, 8).code;
+        await("the zone", () -> storedZone().contains(zone));
+        String entered = new JSONObject(application().getSharedPreferences("com.dorromex.geo.GEO_HEX",
+                Context.MODE_PRIVATE).getString("geohex_zone_for_level_8", "")).getString("time_zone_entered");
+
+        application().sendBroadcast(new Intent("com.dorromex.geo.GEOHEX_RESET_ACTION")
+                .setPackage(application().getPackageName()));
+
+        await("the second transition", () -> {
+            reported("GeoHex Transition");
+            int transitions = 0;
+            for (JSONObject event : receivedAnalyticsEvents()) {
+                transitions += event.getString("event").equals("TapPoint.GeoHex Transition") ? 1 : 0;
+            }
+            return transitions == 2;
+        });
+        assertEquals(entered, new JSONObject(application().getSharedPreferences("com.dorromex.geo.GEO_HEX",
+                Context.MODE_PRIVATE).getString("geohex_zone_for_level_8", "")).getString("time_zone_entered"));
+    }
+
+    @Test
     public void bootRestartsMonitoringOfTheStoredLevels() throws Exception {
         moveTo(LATITUDE, LONGITUDE);
         SdkTestSupport.authenticate();
