@@ -1,17 +1,9 @@
 package com.google.android.gms.common;
 
 /**
- * Stand-in for Google Play services' connection result (Play services cannot connect on this host): why a
- * {@link com.google.android.gms.common.api.GoogleApiClient} failed to connect.
+ * Stand-in for Google Play services' connection result: why a
+ * {@link com.google.android.gms.common.api.GoogleApiClient} failed to connect. The stand-in client always connects,
+ * so none is ever made.
  */
 public class ConnectionResult {
-    private final int mErrorCode;
-
-    public ConnectionResult(int errorCode) {
-        mErrorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return mErrorCode;
-    }
 }

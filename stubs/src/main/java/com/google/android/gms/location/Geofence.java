@@ -40,10 +40,6 @@ public final class Geofence {
         return mRadius;
     }
 
-    public long getExpirationDuration() {
-        return mExpirationDuration;
-    }
-
     public int getTransitionTypes() {
         return mTransitionTypes;
     }

@@ -45,16 +45,8 @@ public final class LocationRequest {
         return this;
     }
 
-    public long getInterval() {
-        return mInterval;
-    }
-
     public long getFastestInterval() {
         return mFastestInterval;
-    }
-
-    public int getPriority() {
-        return mPriority;
     }
 
     public float getSmallestDisplacement() {
