@@ -144,8 +144,12 @@ public class BlePipelineTest {
         scanWindow(new String[]{BEACON}, aisle);
         await("the dwell start", () -> eventNames().contains("TapPoint.Dwell Started"));
         assertTrue(mDetected.isEmpty());
-        Thread.sleep(1500);
-        scanWindow(new String[]{BEACON}, aisle);
+        // The beacon stays in range, scan window after scan window, until the dwell time has passed.
+        for (int window = 0; window < 4 && mDetected.isEmpty(); window++) {
+            scanWindow(new String[]{BEACON}, aisle);
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+        }
 
         await("the raised dwell trigger", () -> !mDetected.isEmpty());
         assertEquals("dwell-aisle", mDetected.get(0).getTriggerId());
