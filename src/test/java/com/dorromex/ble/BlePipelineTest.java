@@ -5,7 +5,6 @@ import static com.dorromex.testing.SdkTestSupport.application;
 import static com.dorromex.testing.SdkTestSupport.await;
 import static com.dorromex.testing.SdkTestSupport.eddystoneRecord;
 import static com.dorromex.testing.SdkTestSupport.iBeaconRecord;
-import static com.dorromex.testing.SdkTestSupport.receivedAnalyticsEvents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,15 +91,6 @@ public class BlePipelineTest {
         advertise(addresses[0], records[0], -60);
     }
 
-    private static List<String> eventNames() throws Exception {
-        application().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(application().getPackageName()));
-        List<String> names = new ArrayList<>();
-        for (JSONObject event : receivedAnalyticsEvents()) {
-            names.add(event.getString("event"));
-        }
-        return names;
-    }
-
     @Test
     public void aBeaconComingInRangeRaisesItsTriggerWithRateStatistics() throws Exception {
         startMonitoring();
@@ -111,7 +101,7 @@ public class BlePipelineTest {
         assertEquals("ibeacon-entrance", mDetected.get(0).getTriggerId());
         assertEquals(1, mDetected.get(0).getTriggerRateStatistics().getEventsInLastHour());
         assertEquals(1, SdkTestSupport.rows("ble_trigger_event"));
-        await("the range and network events", () -> eventNames().containsAll(
+        await("the range and network events", () -> SdkTestSupport.flushAnalytics().containsAll(
                 List.of("TapPoint.Beacon Range Entered", "TapPoint.Network Beacon Entered")));
     }
 
@@ -129,7 +119,7 @@ public class BlePipelineTest {
         await("leaving", () -> mDetected.size() == 2);
 
         assertEquals("eddystone-checkout", mDetected.get(1).getTriggerId());
-        await("the range events", () -> eventNames().containsAll(
+        await("the range events", () -> SdkTestSupport.flushAnalytics().containsAll(
                 List.of("TapPoint.Beacon Range Entered", "TapPoint.Beacon Range Left")));
     }
 
@@ -142,7 +132,7 @@ public class BlePipelineTest {
         byte[] aisle = iBeaconRecord(UUID, 200, 2, -59);
 
         scanWindow(new String[]{BEACON}, aisle);
-        await("the dwell start", () -> eventNames().contains("TapPoint.Dwell Started"));
+        await("the dwell start", () -> SdkTestSupport.flushAnalytics().contains("TapPoint.Dwell Started"));
         assertTrue(mDetected.isEmpty());
         // The beacon stays in range, scan window after scan window, until the dwell time has passed.
         for (int window = 0; window < 4 && mDetected.isEmpty(); window++) {

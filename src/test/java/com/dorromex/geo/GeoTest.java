@@ -62,11 +62,11 @@ public class GeoTest {
     }
 
     private static boolean reported(String eventName) throws Exception {
-        return reportedEvent(eventName) != null;
+        return SdkTestSupport.flushAnalytics().contains("TapPoint." + eventName);
     }
 
     private static JSONObject reportedEvent(String eventName) throws Exception {
-        application().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(application().getPackageName()));
+        SdkTestSupport.flushAnalytics();
         for (JSONObject event : receivedAnalyticsEvents()) {
             if (event.getString("event").equals("TapPoint." + eventName)) {
                 return event;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -59,17 +57,13 @@ public class AnalyticsTrackerTest {
         AnalyticsTracker.getInstance().send(application(), event);
     }
 
-    private void flushOnPowerConnected() throws Exception {
-        application().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(application().getPackageName()));
-    }
-
     @Test
     public void eventsGoOutAsOneBatchWhenPowerIsConnected() throws Exception {
         Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_IN);
         send("Test Event", EventType.LOCATION);
         send("Other Event", EventType.TELEMETRY);
         await("the events queued", () -> {
-            flushOnPowerConnected();
+            SdkTestSupport.flushAnalytics();
             return receivedAnalyticsEvents().size() == 2;
         });
 
@@ -88,7 +82,7 @@ public class AnalyticsTrackerTest {
         send("Located Event", EventType.LOCATION);
         send("Telemetry Event", EventType.TELEMETRY);
         await("the telemetry event", () -> {
-            flushOnPowerConnected();
+            SdkTestSupport.flushAnalytics();
             return !receivedAnalyticsEvents().isEmpty();
         });
 
@@ -115,18 +109,10 @@ public class AnalyticsTrackerTest {
         Config.getConfigManager(application()).getReportingConfigEditor().setReportingEnabled(true).commit();
         send("Kept Event", EventType.TELEMETRY);
         await("the kept event", () -> {
-            flushOnPowerConnected();
-            return eventNames().contains("TapPoint.Kept Event");
+            SdkTestSupport.flushAnalytics();
+            return SdkTestSupport.flushAnalytics().contains("TapPoint.Kept Event");
         });
 
-        assertFalse(eventNames().contains("TapPoint.Dropped Event"));
-    }
-
-    private static List<String> eventNames() throws Exception {
-        List<String> names = new ArrayList<>();
-        for (JSONObject event : receivedAnalyticsEvents()) {
-            names.add(event.getString("event"));
-        }
-        return names;
+        assertFalse(SdkTestSupport.flushAnalytics().contains("TapPoint.Dropped Event"));
     }
 }

@@ -2,7 +2,6 @@ package com.dorromex.reporting;
 
 import static com.dorromex.testing.SdkTestSupport.application;
 import static com.dorromex.testing.SdkTestSupport.await;
-import static com.dorromex.testing.SdkTestSupport.receivedAnalyticsEvents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,15 +50,7 @@ public class ReportingJobsTest {
 
         application().sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION)
                 .setPackage(application().getPackageName()));
-        await("the event", () -> {
-            application().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(application().getPackageName()));
-            for (JSONObject event : receivedAnalyticsEvents()) {
-                if (event.getString("event").equals("TapPoint.Location Services Switched Off")) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        await("the event", () -> SdkTestSupport.flushAnalytics().contains("TapPoint.Location Services Switched Off"));
     }
 
     @Test

@@ -251,6 +251,27 @@ public final class SdkTestSupport {
      * @return The events of every analytics batch the stub server received.
      */
     public static List<JSONObject> receivedAnalyticsEvents() throws Exception {
+        return receivedAnalyticsEvents(false);
+    }
+
+    /**
+     * Connects the power, which makes the SDK send the analytics events it holds.
+     *
+     * @return The names of the events of every analytics batch the stub server received so far.
+     */
+    public static List<String> flushAnalytics() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (JSONObject event : receivedAnalyticsEvents(true)) {
+            names.add(event.getString("event"));
+        }
+        return names;
+    }
+
+    private static List<JSONObject> receivedAnalyticsEvents(boolean flushFirst) throws Exception {
+        if (flushFirst) {
+            application().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED)
+                    .setPackage(application().getPackageName()));
+        }
         List<JSONObject> events = new ArrayList<>();
         for (StubServer.Received batch : sServer.getReceived("/analytics/v1/batch")) {
             JSONArray messages = new JSONObject(batch.body).getJSONArray("batch");

@@ -6,7 +6,6 @@ import static com.dorromex.testing.SdkTestSupport.receivedAnalyticsEvents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.dorromex.tappoint.auth.AuthListener;
 import com.dorromex.tappoint.configuration.Configuration;
@@ -54,8 +53,7 @@ public class ReportingTest {
     private static Map<String, JSONObject> sentEvents(String... names) throws Exception {
         final Map<String, JSONObject> events = new HashMap<>();
         await("the events", () -> {
-            application().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED)
-                    .setPackage(application().getPackageName()));
+            SdkTestSupport.flushAnalytics();
             for (JSONObject event : receivedAnalyticsEvents()) {
                 events.put(event.getString("event"), event.getJSONObject("properties"));
             }

@@ -45,10 +45,7 @@ public class SynchronisationTest {
         assertEquals(1, SdkTestSupport.rows("beacon_network"));
         assertEquals(1, mServer.getReceived("/v1/configuration/android/5.0.0/example-app/"
                 + Config.getConfigManager(application()).getRegistrationConfig().getApplicationId()).size());
-        await("the sync event", () -> {
-            AnalyticsFlush.now();
-            return SdkTestSupport.receivedAnalyticsEvents().toString().contains("\"TapPoint.Sync\"");
-        });
+        await("the sync event", () -> SdkTestSupport.flushAnalytics().contains("TapPoint.Sync"));
     }
 
     @Test

@@ -12,7 +12,6 @@ public final class Geofence {
     private final double mLatitude;
     private final double mLongitude;
     private final float mRadius;
-    private final long mExpirationDuration;
     private final int mTransitionTypes;
 
     private Geofence(Builder builder) {
@@ -20,7 +19,6 @@ public final class Geofence {
         mLatitude = builder.mLatitude;
         mLongitude = builder.mLongitude;
         mRadius = builder.mRadius;
-        mExpirationDuration = builder.mExpirationDuration;
         mTransitionTypes = builder.mTransitionTypes;
     }
 
@@ -52,7 +50,6 @@ public final class Geofence {
         private double mLatitude;
         private double mLongitude;
         private float mRadius;
-        private long mExpirationDuration = NEVER_EXPIRE;
         private int mTransitionTypes;
 
         public Builder setRequestId(String requestId) {
@@ -67,8 +64,10 @@ public final class Geofence {
             return this;
         }
 
+        /**
+         * The stand-in keeps every fence until it is removed, whatever its expiration.
+         */
         public Builder setExpirationDuration(long millis) {
-            mExpirationDuration = millis;
             return this;
         }
 

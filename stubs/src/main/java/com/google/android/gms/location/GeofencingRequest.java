@@ -5,18 +5,15 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for Google Play services' geofencing request: the geofences to add and the transition reported when
- * the device is already inside one at registration.
+ * Stand-in for Google Play services' geofencing request: the geofences to add.
  */
 public final class GeofencingRequest {
     public static final int INITIAL_TRIGGER_ENTER = 1;
 
     private final List<Geofence> mGeofences;
-    private final int mInitialTrigger;
 
-    private GeofencingRequest(List<Geofence> geofences, int initialTrigger) {
+    private GeofencingRequest(List<Geofence> geofences) {
         mGeofences = Collections.unmodifiableList(geofences);
-        mInitialTrigger = initialTrigger;
     }
 
     public List<Geofence> getGeofences() {
@@ -28,10 +25,11 @@ public final class GeofencingRequest {
      */
     public static final class Builder {
         private final List<Geofence> mGeofences = new ArrayList<>();
-        private int mInitialTrigger = INITIAL_TRIGGER_ENTER;
 
+        /**
+         * A fence reports only the transitions after it is added, so the initial trigger is not kept.
+         */
         public Builder setInitialTrigger(int initialTrigger) {
-            mInitialTrigger = initialTrigger;
             return this;
         }
 
@@ -41,7 +39,7 @@ public final class GeofencingRequest {
         }
 
         public GeofencingRequest build() {
-            return new GeofencingRequest(new ArrayList<>(mGeofences), mInitialTrigger);
+            return new GeofencingRequest(new ArrayList<>(mGeofences));
         }
     }
 }

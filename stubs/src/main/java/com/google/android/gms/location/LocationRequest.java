@@ -10,9 +10,7 @@ public final class LocationRequest {
     public static final int PRIORITY_LOW_POWER = 104;
     public static final int PRIORITY_NO_POWER = 105;
 
-    private long mInterval = 3600000;
     private long mFastestInterval = 600000;
-    private int mPriority = PRIORITY_BALANCED_POWER_ACCURACY;
     private float mSmallestDisplacement;
     private long mExpirationDuration = Long.MAX_VALUE;
 
@@ -20,8 +18,10 @@ public final class LocationRequest {
         return new LocationRequest();
     }
 
+    /**
+     * Updates come as often as the fastest interval allows, so the interval is not kept.
+     */
     public LocationRequest setInterval(long millis) {
-        mInterval = millis;
         return this;
     }
 
@@ -30,8 +30,10 @@ public final class LocationRequest {
         return this;
     }
 
+    /**
+     * Every provider of the LocationManager serves the request, so the priority is not kept.
+     */
     public LocationRequest setPriority(int priority) {
-        mPriority = priority;
         return this;
     }
 
