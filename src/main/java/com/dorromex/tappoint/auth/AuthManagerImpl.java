@@ -57,9 +57,6 @@ class AuthManagerImpl implements AuthManager {
             if (mIsAuthenticating) {
                 listener.onAuthFailure(ApiError.AUTHENTICATION_ALREADY_IN_PROGRESS);
             } else {
-                // The app name is stored before the saved state is checked. This happens even when
-                // the check later reports a different app name.
-                mConfigManager.getRegistrationConfigEditor().setApplicationName(appName).commit();
                 mIsAuthenticating = true;
                 Authenticator authenticator = new Authenticator(mAppRegModule, mConsumerRegModule, appName, listener);
                 mAuthState.getAuthState(appName, authenticator);
@@ -107,6 +104,9 @@ class AuthManagerImpl implements AuthManager {
         public void onAuthenticationStateLoaded(AuthDetails authDetails) {
             AuthState authState = authDetails.getAuthState();
             if (authState == AuthState.NOT_AUTHENTICATED) {
+                // The registration request reads the name from the config, so it is stored only
+                // here, once the saved state has been checked.
+                mConfigManager.getRegistrationConfigEditor().setApplicationName(mAppName).commit();
                 mAppRegModule.registerApplication(mAppName, this);
             } else if (authState == AuthState.AUTHENTICATED_WITH_DIFFERENT_APP_NAME) {
                 // Each terminal path clears the flag before calling the listener, so the listener

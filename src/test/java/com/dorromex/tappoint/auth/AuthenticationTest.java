@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 
 import com.dorromex.config.Config;
 import com.dorromex.config.ConfigManager;
+import com.dorromex.config.RegistrationConfig;
 import com.dorromex.tappoint.error.ApiError;
 import com.dorromex.testing.SdkTestSupport;
 
@@ -53,8 +54,12 @@ public class AuthenticationTest {
     }
 
     private Object authenticate() throws Exception {
+        return authenticate("example-app");
+    }
+
+    private Object authenticate(String appName) throws Exception {
         mOutcomes.clear();
-        Authentication.getAuthManager(application()).authenticate("example-app", mListener);
+        Authentication.getAuthManager(application()).authenticate(appName, mListener);
         await("authentication", () -> !mOutcomes.isEmpty());
         return mOutcomes.get(0);
     }
@@ -75,6 +80,21 @@ public class AuthenticationTest {
         authenticate();
 
         assertEquals("success", authenticate());
+        assertEquals(1, mServer.getReceived(REGISTER).size());
+    }
+
+    @Test
+    public void anotherAppNameIsRefusedAndTheFirstRegistrationStays() throws Exception {
+        authenticate();
+        RegistrationConfig first = Config.getConfigManager(application()).getRegistrationConfig();
+        String applicationId = first.getApplicationId();
+        String consumerId = first.getConsumerId();
+
+        assertEquals(ApiError.ALREADY_AUTHENTICATED, authenticate("other-app"));
+        RegistrationConfig stored = Config.getConfigManager(application()).getRegistrationConfig();
+        assertEquals("example-app", stored.getApplicationName());
+        assertEquals(applicationId, stored.getApplicationId());
+        assertEquals(consumerId, stored.getConsumerId());
         assertEquals(1, mServer.getReceived(REGISTER).size());
     }
 
