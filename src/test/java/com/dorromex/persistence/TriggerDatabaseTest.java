@@ -15,6 +15,7 @@ import com.dorromex.persistence.sqlite.DbCorruptedErrorHandler;
 import com.dorromex.persistence.sqlite.builder.AnnotationProcessor;
 import com.dorromex.persistence.sqlite.builder.SqlTable;
 import com.dorromex.tappoint.internal.component.BeaconTrigger;
+import com.dorromex.tappoint.trigger.Triggers;
 import com.dorromex.testing.SdkTestSupport;
 import com.dorromex.trigger.ble.model.BeaconNetwork;
 import com.dorromex.trigger.ble.model.BeaconProximityEvent;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,6 +150,27 @@ public class TriggerDatabaseTest {
             }
         }
         assertFalse(server.getReceived().isEmpty());
+    }
+
+    @Test
+    public void aCorruptedStoreFirstOpenedByTheProviderComesBackWithItsTables() throws Exception {
+        StubServer server = SdkTestSupport.server();
+        SdkTestSupport.authenticate();
+        SdkTestSupport.synchronise();
+        BleDatastoreFactory.getBleDatastore(application()).close();
+        Files.write(application().getDatabasePath(BleDatastoreFactory.DATABASE_NAME).toPath(), "garbage".repeat(600).getBytes());
+        SdkTestSupport.restartProcess();
+
+        Uri table = Uri.parse("content://" + application().getPackageName() + ".bletriggerprovider/ble_trigger_table");
+        application().getContentResolver().query(table, null, null, null, null).close();
+        Triggers.getTriggersManager(application()).startMonitoring();
+
+        await("the triggers stored again", () -> {
+            try (Cursor all = application().getContentResolver().query(table, null, null, null, null)) {
+                return all.getCount() == 2;
+            }
+        });
+        assertEquals("updated_after=0", server.getReceived("/api/reward/v1/triggers.json").get(1).query);
     }
 
     @Test

@@ -150,6 +150,18 @@ public class SqliteDatastore extends SQLiteOpenHelper {
     createModelTablesUpdateVersions(db);
   }
 
+  /**
+   * A helper with models makes the tables of the models that have no recorded versions, as the
+   * file may have been re-created by a helper without models at the same version.
+   */
+  @Override
+  public void onOpen(SQLiteDatabase db) {
+    if (!mModels.isEmpty()) {
+      createVersionTable(db);
+      createModelTablesUpdateVersions(db);
+    }
+  }
+
   private void createModelTablesUpdateVersions(final SQLiteDatabase db) {
     // Create the tables for new models and record their versions.
     for (ModelVersions model : createTablesForModels(db)) {
