@@ -14,9 +14,15 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.dorromex.config.Config;
+import com.dorromex.geo.geofence.GeofenceFactoryImpl;
+import com.dorromex.geo.geohex.GeoHexCalculator;
+import com.dorromex.geo.geohex.GeoHexCalculatorImpl;
+import com.dorromex.geo.geohex.GeoHexWrapper;
+import com.dorromex.geo.model.GeoHexZone;
 import com.dorromex.tappoint.configuration.Configuration;
 import com.dorromex.tappoint.model.ConsentStatus;
 import com.dorromex.testing.SdkTestSupport;
+import com.dorromex.utility.TimeHelper;
 
 import org.geohex.geohex4j.GeoHex;
 import org.json.JSONObject;
@@ -190,14 +196,65 @@ public class GeoTest {
         Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_IN);
         moveTo(LATITUDE, LONGITUDE);
         SdkTestSupport.authenticate();
-        final String first = GeoHex.getZoneByLocation(LATITUDE, LONGITUDE, 8).code;
-        await("the first zone", () -> storedZone().contains(first));
+        final GeoHex.Zone first = GeoHex.getZoneByLocation(LATITUDE, LONGITUDE, 8);
+        await("the first zone", () -> storedZone().contains(first.code));
+
+        // Across the first zone's south-east edge, to the centre of the zone that shares it.
+        Location next = away(first.lat, first.lon, Math.sqrt(3), 8, 300);
+        moveTo(next.getLatitude(), next.getLongitude());
+
+        final String second = GeoHex.getZoneByLocation(next.getLatitude(), next.getLongitude(), 8).code;
+        assertNotEquals(first.code, second);
+        await("the second zone", () -> storedZone().contains(second));
+        await("the transition from the adjacent zone", () -> {
+            reported("GeoHex Transition");
+            for (JSONObject event : receivedAnalyticsEvents()) {
+                JSONObject properties = event.getJSONObject("properties");
+                if (second.equals(properties.optString("current_tile"))) {
+                    return first.code.equals(properties.optString("last_tile"));
+                }
+            }
+            return false;
+        });
 
         moveTo(LATITUDE + 0.01, LONGITUDE);
-
-        final String second = GeoHex.getZoneByLocation(LATITUDE + 0.01, LONGITUDE, 8).code;
-        assertNotEquals(first, second);
-        await("the second zone", () -> storedZone().contains(second));
         await("the safety fence event", () -> reported("GeoHex Safety Fence"));
+    }
+
+    @Test
+    public void touchingZonesAreAdjacentAndCoarserCodesArePrefixesAwayFromEdges() {
+        GeoHexCalculator calculator = new GeoHexCalculatorImpl(new GeoHexWrapper(), new GeofenceFactoryImpl(),
+                new TimeHelper());
+        Location centre = calculator.getZoneForLocation(away(38.72268, -9.13835, 0, 8, 0), 8).getZoneLocation();
+        GeoHexZone zone = calculator.getZoneForLocation(centre, 8);
+        // Every 30 degrees in turn: a touching zone, root 3 sizes away, then a zone two apart, 3 sizes away.
+        for (int degrees = 0; degrees < 360; degrees += 30) {
+            boolean touching = degrees % 60 == 0;
+            GeoHexZone other = calculator.getZoneForLocation(away(centre.getLatitude(), centre.getLongitude(),
+                    touching ? Math.sqrt(3) : 3, 8, degrees), 8);
+            assertEquals("at " + degrees + " degrees", touching, calculator.areAdjacent(zone, other));
+        }
+
+        for (int level = 4; level < 8; level++) {
+            GeoHexZone coarse = calculator.getZoneForLocation(centre, level);
+            for (int degrees = 0; degrees < 360; degrees += 45) {
+                Location point = away(coarse.getZoneLocation().getLatitude(), coarse.getZoneLocation().getLongitude(),
+                        0.5, level, degrees);
+                assertTrue(calculator.getZoneForLocation(point, 8).getZoneId().startsWith(coarse.getZoneId()));
+            }
+        }
+    }
+
+    /**
+     * @return The point the given distance and direction away on the Mercator plane of the GeoHex stand-in, the
+     * distance in hexagon sizes (centre to corner) of the level: 984150 m at level 0, a third of that a level finer.
+     */
+    private static Location away(double latitude, double longitude, double sizes, int level, int degrees) {
+        double radians = sizes * 984150 / Math.pow(3, level) / 6378137;
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude + Math.toDegrees(radians * Math.sin(Math.toRadians(degrees))
+                * Math.cos(Math.toRadians(latitude))));
+        location.setLongitude(longitude + Math.toDegrees(radians * Math.cos(Math.toRadians(degrees))));
+        return location;
     }
 }

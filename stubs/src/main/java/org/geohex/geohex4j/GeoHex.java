@@ -3,8 +3,9 @@ package org.geohex.geohex4j;
 /**
  * Stand-in for the GeoHex library, which no registry serves: this project's own hexagonal grid over the Web
  * Mercator plane, with only what the SDK calls. Each level divides the hexagon size of the level above by three; a
- * zone's code is two characters naming its level-0 ancestor followed by one digit (0 to 8) for each finer level, so
- * the code of a coarser zone that holds a point is, away from hexagon edges, a prefix of the finer one's.
+ * zone's parent is the coarser hexagon nearest to its centre, and its code is two characters naming its level-0
+ * ancestor followed by one digit (0 to 8) for each finer level, so the code of a coarser zone that holds a point is,
+ * away from hexagon edges, a prefix of the finer one's.
  */
 public final class GeoHex {
 
@@ -23,8 +24,8 @@ public final class GeoHex {
     }
 
     /**
-     * A hexagonal zone: its code and level, the latitude and longitude of its centre, and its axial grid
-     * coordinates at its level.
+     * A hexagonal zone: its code and level, the latitude and longitude of its centre, and its grid coordinates at
+     * its level, in which the six neighbours are (+1,+1), (-1,-1), (+-1,0) and (0,+-1): the axial q and -r.
      */
     public static final class Zone {
         public final String code;
@@ -79,7 +80,7 @@ public final class GeoHex {
         final double centreLon = Math.toDegrees(centreX / EARTH_RADIUS);
         final double centreLat = Math.toDegrees(2 * Math.atan(Math.exp(centreY / EARTH_RADIUS)) - Math.PI / 2);
 
-        return new Zone(encode(q, r, level), level, centreLat, centreLon, q, r);
+        return new Zone(encode(q, r, level), level, centreLat, centreLon, q, -r);
     }
 
     private static String encode(long q, long r, int level) {
@@ -88,8 +89,21 @@ public final class GeoHex {
         long ancestorR = r;
         for (int i = 0; i < level; i++) {
             digits.insert(0, (char) ('0' + 3 * Math.floorMod(ancestorQ, 3L) + Math.floorMod(ancestorR, 3L)));
-            ancestorQ = Math.floorDiv(ancestorQ, 3L);
-            ancestorR = Math.floorDiv(ancestorR, 3L);
+            // The coarser hexagon nearest to this one's centre: (q / 3, r / 3) rounded through cube coordinates,
+            // counted in whole thirds so that a centre on a coarser corner always goes to the same one.
+            long parentQ = Math.floorDiv(ancestorQ + 1, 3L);
+            long parentR = Math.floorDiv(ancestorR + 1, 3L);
+            final long parentS = Math.floorDiv(1 - ancestorQ - ancestorR, 3L);
+            final long dq = Math.abs(3 * parentQ - ancestorQ);
+            final long dr = Math.abs(3 * parentR - ancestorR);
+            final long ds = Math.abs(3 * parentS + ancestorQ + ancestorR);
+            if (dq > dr && dq > ds) {
+                parentQ = -parentR - parentS;
+            } else if (dr > ds) {
+                parentR = -parentQ - parentS;
+            }
+            ancestorQ = parentQ;
+            ancestorR = parentR;
         }
         return "" + LEVEL_ZERO_ALPHABET.charAt((int) ancestorQ + LEVEL_ZERO_OFFSET)
                 + LEVEL_ZERO_ALPHABET.charAt((int) ancestorR + LEVEL_ZERO_OFFSET) + digits;
