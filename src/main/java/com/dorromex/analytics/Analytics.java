@@ -8,7 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -27,7 +32,9 @@ import java.util.concurrent.Executors;
 /**
  * Client of the analytics service. Tracked events wait in a queue; when {@code flushQueueSize} of them wait, or on
  * {@link #flush()}, they are posted as one batch to the API URL, authorised by the write key, on a thread of the
- * client's own. A batch the service accepts leaves the queue; one it refuses stays for the next flush.
+ * client's own. A batch the service accepts leaves the queue; one it refuses stays for the next flush. The queue is
+ * kept in a file of the application's files folder named after the write key, from which a client built with the
+ * same key starts, so that what waits outlives the client and its process.
  */
 public class Analytics {
 
@@ -51,6 +58,7 @@ public class Analytics {
     private final boolean mAttachAdvertisingId;
     private final AnalyticsContext mAnalyticsContext = new AnalyticsContext();
     private final List<JSONObject> mQueue = new ArrayList<>();
+    private final File mQueueFile;
     private final ExecutorService mNetworkExecutor = Executors.newSingleThreadExecutor();
 
     private Analytics(Builder builder) {
@@ -60,6 +68,8 @@ public class Analytics {
         mLogLevel = builder.mLogLevel;
         mFlushQueueSize = builder.mFlushQueueSize;
         mAttachAdvertisingId = builder.mAttachAdvertisingId;
+        mQueueFile = new File(mContext.getFilesDir(), "analytics-" + mWriteKey + ".json");
+        readQueue();
     }
 
     /**
@@ -94,6 +104,7 @@ public class Analytics {
         final boolean shouldFlush;
         synchronized (mQueue) {
             mQueue.add(message);
+            writeQueue();
             shouldFlush = mQueue.size() >= mFlushQueueSize;
         }
         log("Tracked " + event, null);
@@ -161,6 +172,7 @@ public class Analytics {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 synchronized (mQueue) {
                     mQueue.removeAll(batch);
+                    writeQueue();
                 }
                 log("Sent " + batch.size() + " events", null);
             } else {
@@ -172,6 +184,39 @@ public class Analytics {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    /**
+     * Puts in the queue the events that the file of the write key holds.
+     */
+    private void readQueue() {
+        if (!mQueueFile.exists()) {
+            return;
+        }
+        try (InputStream is = new FileInputStream(mQueueFile)) {
+            final ByteArrayOutputStream content = new ByteArrayOutputStream();
+            final byte[] buffer = new byte[4096];
+            for (int read = is.read(buffer); read != -1; read = is.read(buffer)) {
+                content.write(buffer, 0, read);
+            }
+            final JSONArray messages = new JSONArray(content.toString("UTF-8"));
+            for (int i = 0; i < messages.length(); i++) {
+                mQueue.add(messages.getJSONObject(i));
+            }
+        } catch (IOException | JSONException e) {
+            log("Could not read the waiting events", e);
+        }
+    }
+
+    /**
+     * Writes the queue to the file of the write key. The caller holds the queue's lock.
+     */
+    private void writeQueue() {
+        try (OutputStream os = new FileOutputStream(mQueueFile)) {
+            os.write(new JSONArray(mQueue).toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            log("Could not keep the waiting events", e);
         }
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -57,18 +58,24 @@ public class AnalyticsTrackerTest {
         AnalyticsTracker.getInstance().send(application(), event);
     }
 
+    private static JSONObject received(String name) throws Exception {
+        for (JSONObject event : receivedAnalyticsEvents()) {
+            if (event.getString("event").equals(name)) {
+                return event;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void eventsGoOutAsOneBatchWhenPowerIsConnected() throws Exception {
         Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_IN);
         send("Test Event", EventType.LOCATION);
         send("Other Event", EventType.TELEMETRY);
-        await("the events queued", () -> {
-            SdkTestSupport.flushAnalytics();
-            return receivedAnalyticsEvents().size() == 2;
-        });
+        await("the events queued", () -> SdkTestSupport.flushAnalytics().containsAll(
+                List.of("TapPoint.Test Event", "TapPoint.Other Event")));
 
-        JSONObject event = receivedAnalyticsEvents().get(0);
-        assertEquals("TapPoint.Test Event", event.getString("event"));
+        JSONObject event = received("TapPoint.Test Event");
         assertEquals("value", event.getJSONObject("properties").getString("test_property"));
         assertEquals(Config.getConfigManager(application()).getRegistrationConfig().getApplicationId(),
                 event.getJSONObject("properties").getString("appId"));
@@ -81,15 +88,22 @@ public class AnalyticsTrackerTest {
         Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_OUT);
         send("Located Event", EventType.LOCATION);
         send("Telemetry Event", EventType.TELEMETRY);
-        await("the telemetry event", () -> {
-            SdkTestSupport.flushAnalytics();
-            return !receivedAnalyticsEvents().isEmpty();
-        });
+        await("the telemetry event", () -> SdkTestSupport.flushAnalytics().contains("TapPoint.Telemetry Event"));
 
-        List<JSONObject> events = receivedAnalyticsEvents();
-        assertEquals(1, events.size());
-        assertEquals("TapPoint.Telemetry Event", events.get(0).getString("event"));
-        assertFalse(events.get(0).getJSONObject("context").has("location"));
+        assertFalse(SdkTestSupport.flushAnalytics().contains("TapPoint.Located Event"));
+        assertFalse(received("TapPoint.Telemetry Event").getJSONObject("context").has("location"));
+    }
+
+    @Test
+    public void eventsQueuedBeforeAConsentChangeAreSentOnce() throws Exception {
+        send("Before Event", EventType.TELEMETRY);
+        await("the event queued", () -> ReflectionHelpers.<List<?>>getField(
+                AnalyticsTracker.getInstance(), "mAnalyticsEventList").isEmpty());
+        Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_OUT);
+        send("After Event", EventType.TELEMETRY);
+
+        await("both events", () -> SdkTestSupport.flushAnalytics().contains("TapPoint.After Event"));
+        assertEquals(1, Collections.frequency(SdkTestSupport.flushAnalytics(), "TapPoint.Before Event"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.dorromex.reporting.logger.EraseLogReceiver;
 import com.dorromex.reporting.logger.Logger;
 import com.dorromex.tappoint.configuration.Configuration;
 import com.dorromex.tappoint.model.ConsentStatus;
+import com.dorromex.tappoint.reporting.Reporting;
 import com.dorromex.testing.SdkTestSupport;
 
 import org.json.JSONObject;
@@ -25,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -51,6 +56,21 @@ public class ReportingJobsTest {
         application().sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION)
                 .setPackage(application().getPackageName()));
         await("the event", () -> SdkTestSupport.flushAnalytics().contains("TapPoint.Location Services Switched Off"));
+    }
+
+    @Test
+    public void eventsWaitingWhenTheProcessEndsAreSentByTheNextOne() throws Exception {
+        SdkTestSupport.authenticate();
+        Reporting.getReportingManager(application()).reportUserEvent("Checked Out",
+                Collections.singletonMap("basket", "3 items"));
+        File waiting = new File(application().getFilesDir(), "analytics-"
+                + Config.getConfigManager(application()).getReportingConfig().getWriteKey() + ".json");
+        await("the event waiting", () -> waiting.exists()
+                && new String(Files.readAllBytes(waiting.toPath())).contains("Checked Out"));
+        SdkTestSupport.restartProcess();
+
+        await("the event", () -> SdkTestSupport.flushAnalytics().contains("TapPoint.User Checked Out"));
+        assertEquals(1, Collections.frequency(SdkTestSupport.flushAnalytics(), "TapPoint.User Checked Out"));
     }
 
     @Test
