@@ -158,7 +158,8 @@ public class TriggerDatabaseTest {
         SdkTestSupport.authenticate();
         SdkTestSupport.synchronise();
         BleDatastoreFactory.getBleDatastore(application()).close();
-        Files.write(application().getDatabasePath(BleDatastoreFactory.DATABASE_NAME).toPath(), "garbage".repeat(600).getBytes());
+        Files.write(application().getDatabasePath(BleDatastoreFactory.DATABASE_NAME).toPath(),
+                "garbage".repeat(600).getBytes());
         SdkTestSupport.restartProcess();
 
         Uri table = Uri.parse("content://" + application().getPackageName() + ".bletriggerprovider/ble_trigger_table");
