@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.util.SparseArray;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.dorromex.dependency.DaggerObjectsRepository;
 import com.dorromex.tappoint.auth.AuthListener;
 import com.dorromex.tappoint.auth.Authentication;
 import com.dorromex.tappoint.error.ApiError;
@@ -31,7 +31,7 @@ import com.dorromex.tappoint.sync.SyncListener;
 import com.dorromex.tappoint.sync.SyncResult;
 import com.dorromex.tappoint.sync.Synchronisation;
 import com.dorromex.trigger.ble.model.dao.BleDatastoreFactory;
-import com.dorromex.tappointauth.dagger.TpAuthComponent;
+import com.dorromex.tappointauth.dagger.TpAuthModule;
 import com.dorromex.tappointauth.sync.SyncBroadcastReceiver;
 
 import java.io.File;
@@ -119,7 +119,19 @@ public final class SdkTestSupport {
         constructor.setAccessible(true);
         Field instance = repository.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
-        instance.set(null, constructor.newInstance());
+        Object fresh = constructor.newInstance();
+        Field objects = repository.getDeclaredField("daggerObjects");
+        objects.setAccessible(true);
+        objects.set(fresh, new SparseArray<Object>() {
+            @Override
+            public void put(int key, Object value) {
+                super.put(key, value);
+                if (key == TpAuthModule.GRAPH_KEY) {
+                    renewSyncReceiver();
+                }
+            }
+        });
+        instance.set(null, fresh);
     }
 
     /**
@@ -298,18 +310,13 @@ public final class SdkTestSupport {
 
     /**
      * Android makes a new instance of a manifest receiver for every broadcast, and SyncBroadcastReceiver takes the
-     * auth component when it is made; Robolectric makes one instance when the application starts. An instance that
-     * holds no component, or an earlier test's, is replaced by a new one, as Android would make.
+     * auth component when it is made; Robolectric makes one instance when the application starts. Each time an auth
+     * component is stored, before it can send a broadcast, that instance is replaced by a new one, as Android would
+     * make.
      */
     private static void renewSyncReceiver() {
-        TpAuthComponent component = (TpAuthComponent) DaggerObjectsRepository.getInstance().get(9931);
-        if (component == null) {
-            return;
-        }
         for (ShadowApplication.Wrapper wrapper : Shadows.shadowOf(application()).getRegisteredReceivers()) {
-            if (wrapper.broadcastReceiver instanceof SyncBroadcastReceiver
-                    && ReflectionHelpers.getField(wrapper.broadcastReceiver, "mSyncProcessorContainer")
-                    != component.getSyncProcessorContainer()) {
+            if (wrapper.broadcastReceiver instanceof SyncBroadcastReceiver) {
                 application().unregisterReceiver(wrapper.broadcastReceiver);
                 application().registerReceiver(new SyncBroadcastReceiver(), wrapper.intentFilter);
             }
@@ -324,7 +331,6 @@ public final class SdkTestSupport {
     public static void await(String what, Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
-            renewSyncReceiver();
             // The main thread's clock moves on as the real one does, so delayed work such as retries runs too.
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.call()) {
