@@ -15,6 +15,9 @@ import com.dorromex.tappoint.trigger.Trigger;
  */
 public class ExampleHostActivity extends Activity {
 
+    /** The number of detected triggers that the host heard. */
+    int mTriggersDetected;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,6 +28,7 @@ public class ExampleHostActivity extends Activity {
                         "com.dorromex.tappoint.extras.EXTRA_DETECTED_TRIGGERS")) {
                     System.out.println("[host] trigger detected: " + trigger.getTriggerId() + " "
                             + trigger.getTriggerPayload());
+                    mTriggersDetected++;
                 }
             }
         }, new IntentFilter("com.dorromex.tappoint.action.ACTION_TRIGGERS_DETECTED"));

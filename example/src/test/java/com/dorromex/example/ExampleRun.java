@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -29,7 +28,7 @@ public class ExampleRun {
         SdkTestSupport.resetSdk();
         StubServer server = SdkTestSupport.server();
 
-        Robolectric.buildActivity(ExampleHostActivity.class).setup();
+        ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
 
         await("monitoring", () -> !Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner())
                 .getScanCallbacks().isEmpty());
@@ -44,8 +43,7 @@ public class ExampleRun {
         SdkTestSupport.advertise("00:11:22:33:44:55", beacon, -60);
         Thread.sleep(1100);
         SdkTestSupport.advertise("00:11:22:33:44:55", beacon, -60);
-        await("the detected trigger", () -> SdkTestSupport.rows("ble_trigger_event") > 0);
-        ShadowLooper.idleMainLooper();
+        await("the host to hear the detected trigger", () -> host.mTriggersDetected > 0);
 
         System.out.println("[example] the server served:");
         for (StubServer.Received received : server.getReceived()) {
