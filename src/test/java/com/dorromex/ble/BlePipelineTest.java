@@ -7,6 +7,7 @@ import static com.dorromex.testing.SdkTestSupport.eddystoneRecord;
 import static com.dorromex.testing.SdkTestSupport.iBeaconRecord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.job.JobInfo;
@@ -18,11 +19,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.dorromex.ble.model.BeaconEvent;
+import com.dorromex.ble.parser.ParserDependencyFactory;
+import com.dorromex.ble.parser.interfaces.BleScannerParser;
+import com.dorromex.config.Config;
 import com.dorromex.tappoint.configuration.Configuration;
 import com.dorromex.tappoint.model.ConsentStatus;
 import com.dorromex.tappoint.trigger.Trigger;
 import com.dorromex.tappoint.trigger.Triggers;
 import com.dorromex.testing.SdkTestSupport;
+import com.dorromex.trigger.ble.BleTriggerDependencyFactory;
+import com.dorromex.trigger.ble.processor.event.interfaces.ScanEventManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -100,6 +107,7 @@ public class BlePipelineTest {
         await("the detected trigger", () -> !mDetected.isEmpty());
         assertEquals("ibeacon-entrance", mDetected.get(0).getTriggerId());
         assertEquals(1, mDetected.get(0).getTriggerRateStatistics().getEventsInLastHour());
+        assertNotNull(mDetected.get(0).getTriggerRateStatistics().getLastTimestamp());
         assertEquals(1, SdkTestSupport.rows("ble_trigger_event"));
         await("the range and network events", () -> SdkTestSupport.flushAnalytics().containsAll(
                 List.of("TapPoint.Beacon Range Entered", "TapPoint.Network Beacon Entered")));
@@ -161,12 +169,35 @@ public class BlePipelineTest {
     }
 
     @Test
+    public void twoScanWindowsHandedOverAtOnceAreBothProcessed() throws Exception {
+        startMonitoring();
+        ParserDependencyFactory parsers = new ParserDependencyFactory();
+        BleScannerParser parser = parsers.getBleScannerParser(List.of(parsers.getAppleParser()));
+        ScanEventManager scanEvents = new BleTriggerDependencyFactory().getScanEventManager(application());
+
+        scanEvents.handleScanEvent(new ArrayList<>(List.of(parser.parse(BEACON, iBeaconRecord(UUID, 100, 1, -59),
+                -60))));
+        scanEvents.handleScanEvent(new ArrayList<BeaconEvent>());
+
+        await("the detected trigger", () -> !mDetected.isEmpty());
+        assertEquals("ibeacon-entrance", mDetected.get(0).getTriggerId());
+    }
+
+    @Test
     public void stoppingMonitoringStopsTheScan() throws Exception {
         startMonitoring();
 
         Triggers.getTriggersManager(application()).stopMonitoring();
 
         await("the stopped scan", BlePipelineTest::scanCallbacksEmpty);
+
+        // Also once the consumer has logged out.
+        Triggers.getTriggersManager(application()).startMonitoring();
+        await("the scan", () -> !scanCallbacksEmpty());
+        Config.getConfigManager(application()).getRegistrationConfigEditor().setConsumerId(null).commit();
+        Triggers.getTriggersManager(application()).stopMonitoring();
+
+        await("the scan stopped after the logout", BlePipelineTest::scanCallbacksEmpty);
     }
 
     @Test

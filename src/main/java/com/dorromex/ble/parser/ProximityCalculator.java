@@ -8,7 +8,7 @@ class ProximityCalculator {
    * is NEAR.
    */
   public Proximity approximateProximity(int rssi, int iBeaconTransmissionPower) {
-    double distance = Double.MIN_VALUE;
+    double distance = 0;
     if (iBeaconTransmissionPower != 0) {
       double ratio = rssi * (1.0 / iBeaconTransmissionPower);
       if (ratio < 1.0) {

@@ -129,18 +129,15 @@ import com.dorromex.utility.Parameter;
         @Override
         public void onAuthenticationStateLoaded(@NonNull final AuthDetails authDetails)
         {
-            // Stopping also requires AUTHENTICATED. Once authentication is gone, this path never
-            // calls stopScanning.
-            if (AuthState.AUTHENTICATED == authDetails.getAuthState())
-            {
-                mScanningControlModule.stopScanning();
-            }
-            else
+            // Scanning stops in every auth state, so a logout or an expired authentication does
+            // not leave it running.
+            if (AuthState.AUTHENTICATED != authDetails.getAuthState())
             {
                 Log.w(
                         TAG,
-                        "Not authenticated, cannot stop scanning.");
+                        "Not authenticated, stopping scanning anyway.");
             }
+            mScanningControlModule.stopScanning();
         }
     }
 }

@@ -52,13 +52,16 @@ public class TriggerProcessorContainer {
         Parameter.isNotNull(triggerProcessor, "Parameter ITriggerProcessor cannot be null.");
         String triggerType = "";
         // An unregistered processor yields an empty string rather than null.
-        if(mProcessorContainer.containsValue(triggerProcessor)) {
-            for (Map.Entry<String, ITriggerProcessor> entry : mProcessorContainer.entrySet()) {
-                // If one processor is registered under several types, the type returned depends on
-                // HashMap iteration order.
-                if (entry.getValue().equals(triggerProcessor)) {
-                    triggerType = entry.getKey();
-                    break;
+        // The map's own lock is held while iterating, as a synchronized map requires.
+        synchronized (mProcessorContainer) {
+            if(mProcessorContainer.containsValue(triggerProcessor)) {
+                for (Map.Entry<String, ITriggerProcessor> entry : mProcessorContainer.entrySet()) {
+                    // If one processor is registered under several types, the type returned depends on
+                    // HashMap iteration order.
+                    if (entry.getValue().equals(triggerProcessor)) {
+                        triggerType = entry.getKey();
+                        break;
+                    }
                 }
             }
         }

@@ -84,5 +84,8 @@ public class ScanRecordParsingTest {
         assertEquals(Proximity.IMMEDIATE, mParser.parse("a", record, -50).getAppleBeaconDevice().getProximity());
         assertEquals(Proximity.NEAR, mParser.parse("a", record, -65).getAppleBeaconDevice().getProximity());
         assertEquals(Proximity.FAR, mParser.parse("a", record, -90).getAppleBeaconDevice().getProximity());
+        // Without a transmission power no distance can be worked out.
+        assertEquals(Proximity.UNKNOWN, mParser.parse("a", iBeaconRecord("f7826da6-4fa2-4e98-8024-bc5b71e0893e", 1, 1,
+                0), -50).getAppleBeaconDevice().getProximity());
     }
 }

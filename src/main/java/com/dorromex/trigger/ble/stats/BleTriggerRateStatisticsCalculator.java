@@ -57,8 +57,9 @@ public class BleTriggerRateStatisticsCalculator {
 
     private Date getLastEventTimestamp(List<BleTriggerEvent> eventsInLastWeek) {
         Date lastEventTimestamp = null;
-        if (eventsInLastWeek != null && eventsInLastWeek.size() > 1) {
-            lastEventTimestamp = eventsInLastWeek.get(1).getEventTimestamp();
+        // The events come newest first.
+        if (eventsInLastWeek != null && !eventsInLastWeek.isEmpty()) {
+            lastEventTimestamp = eventsInLastWeek.get(0).getEventTimestamp();
         }
         return lastEventTimestamp;
     }

@@ -21,8 +21,8 @@ public class DateParser {
 	private static final String TRIGGER_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
 	/**
-	 * Shared by every instance and publicly reachable. The UK locale keeps the field text and
-	 * digits fixed whatever the device locale is.
+	 * Shared by every instance and publicly reachable, so each use locks it. The UK locale keeps
+	 * the field text and digits fixed whatever the device locale is.
 	 */
 	public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(TRIGGER_TIME_FORMAT, Locale.UK);
 	static {
@@ -31,11 +31,13 @@ public class DateParser {
 		DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 
-	public synchronized String fromDateToString(final Date date) {
+	public String fromDateToString(final Date date) {
 		// A null date gives an empty string, never null.
 		String dateStr = "";
 		if (date != null) {
-			dateStr = DATE_FORMAT.format(date);
+			synchronized (DATE_FORMAT) {
+				dateStr = DATE_FORMAT.format(date);
+			}
 		}
 		return dateStr;
 	}
@@ -46,11 +48,13 @@ public class DateParser {
 	 * @param input String representation of the date
 	 * @return date which is ready for use, or null if the string is empty or cannot be parsed
 	 */
-	public synchronized Date fromStringToDate(final String input) {
+	public Date fromStringToDate(final String input) {
 		Date date = null;
 		if (input != null && input.length() > 0) {
 			try {
-				date = DATE_FORMAT.parse(input);
+				synchronized (DATE_FORMAT) {
+					date = DATE_FORMAT.parse(input);
+				}
 			} catch (final ParseException ex) {
 				Log.d(TAG, "Unable to parse string into a valid date.");
 			}

@@ -21,8 +21,8 @@ public class ScanEventManagerImpl implements ScanEventManager {
     }
 
     /**
-     * Returns without waiting. Each call starts a new thread on the same runnable, which reads the
-     * beacons set just before.
+     * Returns without waiting. Each call queues its beacons on the runnable and starts a new thread
+     * on it; the threads take the queued lists one at a time, in the order they were queued.
      */
     @Override
     public void handleScanEvent(@NonNull List<BeaconEvent> beacons) {

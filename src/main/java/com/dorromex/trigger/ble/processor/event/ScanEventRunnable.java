@@ -15,13 +15,15 @@ import com.dorromex.trigger.ble.utils.BeaconHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Runs in the background to avoid interrupting the scanner. Passes the event on to various processors.
  */
 public class ScanEventRunnable implements Runnable {
 
-    private List<BeaconEvent> mBeacons;
+    private final Queue<List<BeaconEvent>> mBeacons = new ConcurrentLinkedQueue<>();
     private BleTriggerDao mBleTriggerDao;
 
     private List<ScanEventProcessor> mEventProcessors;
@@ -32,14 +34,17 @@ public class ScanEventRunnable implements Runnable {
     }
 
     void setBeacons(@NonNull List<BeaconEvent> beacons) {
-        mBeacons = beacons;
+        mBeacons.add(beacons);
     }
 
+    /**
+     * Each run handles one list queued through setBeacons, which must be called before the thread
+     * starts. Runs take turns, so the stored trigger states are updated by one list at a time.
+     */
     @Override
-    public void run() {
+    public synchronized void run() {
 
-        // mBeacons must be set through setBeacons before the thread starts.
-        BleScanEventResult scanEventResult = getScanEventResult(mBeacons);
+        BleScanEventResult scanEventResult = getScanEventResult(mBeacons.poll());
 
         // Process event
         for (ScanEventProcessor scanEventProcessor : mEventProcessors) {
