@@ -12,15 +12,19 @@ import android.net.Uri;
 
 import com.dorromex.config.Config;
 import com.dorromex.persistence.sqlite.DbCorruptedErrorHandler;
+import com.dorromex.persistence.sqlite.SqliteDatastore;
 import com.dorromex.persistence.sqlite.builder.AnnotationProcessor;
 import com.dorromex.persistence.sqlite.builder.SqlTable;
 import com.dorromex.tappoint.internal.component.BeaconTrigger;
 import com.dorromex.tappoint.trigger.Triggers;
 import com.dorromex.testing.SdkTestSupport;
+import com.dorromex.trigger.ble.model.AbstractBleTrigger;
 import com.dorromex.trigger.ble.model.BeaconNetwork;
+import com.dorromex.trigger.ble.model.BleTriggerDatastoreQueryHelper;
 import com.dorromex.trigger.ble.model.BeaconProximityEvent;
 import com.dorromex.trigger.ble.model.BleTriggerEvent;
 import com.dorromex.trigger.ble.model.dao.BleDatastoreFactory;
+import com.dorromex.trigger.ble.model.dao.BleTriggerDaoImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +154,26 @@ public class TriggerDatabaseTest {
             }
         }
         assertFalse(server.getReceived().isEmpty());
+    }
+
+    @Test
+    public void failedQueriesAndUpdatesAreReportedAsFailures() throws Exception {
+        SdkTestSupport.server();
+        SdkTestSupport.authenticate();
+        SdkTestSupport.synchronise();
+
+        Uri table = Uri.parse("content://" + application().getPackageName() + ".bletriggerprovider/ble_trigger_table");
+        try (Cursor failed = application().getContentResolver().query(table, new String[]{"no_such_column"}, null,
+                null, null)) {
+            assertFalse(failed.moveToFirst());
+            assertTrue(failed.isAfterLast());
+        }
+
+        SqliteDatastore datastore = BleDatastoreFactory.getBleDatastore(application());
+        List<AbstractBleTrigger> triggers = new BleTriggerDaoImpl(datastore, new BleTriggerDatastoreQueryHelper())
+                .selectAllTriggers();
+        triggers.get(1).setUuid(null);
+        assertFalse(datastore.update(triggers));
     }
 
     @Test

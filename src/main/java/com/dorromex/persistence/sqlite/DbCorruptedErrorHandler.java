@@ -66,15 +66,14 @@ public class DbCorruptedErrorHandler implements DatabaseErrorHandler {
                 // Database is undoubtedly broken
             }
         } finally {
-            // Sync state is reset only if a delete succeeded; with several files, only the result
-            // of the last file in the list is kept.
+            // Sync state is reset if any delete succeeded.
             boolean dbDeleted = false;
             // delete the database file(s)
             if (attachedDbs != null) {
                 // getAttachedDbs includes the main database, so the main file is deleted in this
                 // loop too.
                 for (Pair<String, String> p : attachedDbs) {
-                    dbDeleted = deleteDatabaseFile(p.second);
+                    dbDeleted = deleteDatabaseFile(p.second) || dbDeleted;
                 }
             } else {
                 // The attached databases could not be listed, so just try to delete the main

@@ -345,13 +345,16 @@ public class SqliteDatastore extends SQLiteOpenHelper {
             writableDb.setTransactionSuccessful();
           }
         } catch (SQLiteDatabaseLockedException sqliteDatabaseException) {
+          success = false;
           Log.d(TAG, "exception", sqliteDatabaseException);
           Log.d(TAG, "Retrying to update rows");
         } catch (Exception exception) {
+          success = false;
           Log.d(TAG, "exception", exception);
         }
       } catch (Throwable throwable) {
-        // Swallowed; the transaction is still ended below.
+        // Reported as a failure; the transaction is still ended below and rolls back.
+        success = false;
       }
       writableDb.endTransaction();
     }
@@ -397,8 +400,8 @@ public class SqliteDatastore extends SQLiteOpenHelper {
   }
 
   /**
-   * A stand-alone cursor with no rows: every move returns false, getColumnIndex returns 0 rather
-   * than -1, and close does nothing.
+   * A stand-alone cursor with no rows: every move returns false, it is both before the first and
+   * after the last row, getColumnIndex returns 0 rather than -1, and close does nothing.
    */
   public static Cursor getEmptyCursor() {
     return new Cursor() {
@@ -444,11 +447,11 @@ public class SqliteDatastore extends SQLiteOpenHelper {
       }
       @Override
       public boolean isBeforeFirst() {
-        return false;
+        return true;
       }
       @Override
       public boolean isAfterLast() {
-        return false;
+        return true;
       }
       @Override
       public int getColumnIndex(String s) {
@@ -564,7 +567,7 @@ public class SqliteDatastore extends SQLiteOpenHelper {
     Parameter.isNotNullOrEmpty(table, "table must not be null or empty");
 
     SQLiteDatabase db = this.getWritableDatabase();
-    int deleteSuccess = 0;
+    int deleteSuccess = DATASTORE_ERROR;
     int numberOfTries = 3;
     db.beginTransaction();
 
@@ -583,7 +586,7 @@ public class SqliteDatastore extends SQLiteOpenHelper {
       }
     }
 
-    // If all attempts failed, the transaction is rolled back and 0 is returned.
+    // If all attempts failed, the transaction is rolled back and DATASTORE_ERROR is returned.
     db.endTransaction();
     return deleteSuccess;
   }
