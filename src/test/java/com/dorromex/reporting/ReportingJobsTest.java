@@ -26,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -89,6 +91,37 @@ public class ReportingJobsTest {
     }
 
     @Test
+    public void eachConsentRequestCarriesOnlyItsOwnStatus() throws Exception {
+        SdkTestSupport.authenticate();
+        Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_IN);
+        await("the first post", () -> mServer.getReceived("/data-protection/consent").size() == 1);
+
+        Config.getConfigManager(application()).getConfigEditor().setConsentStatus(ConsentStatus.UNDEFINED).commit();
+
+        await("the second post", () -> mServer.getReceived("/data-protection/consent").size() == 2);
+        assertFalse(new JSONObject(mServer.getReceived("/data-protection/consent").get(1).body)
+                .has("user_data_consent"));
+    }
+
+    @Test
+    public void theRetryOfAnOlderConsentDoesNotReplaceANewerOne() throws Exception {
+        SdkTestSupport.authenticate();
+        mServer.failPath("/data-protection/consent", "500");
+        Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_IN);
+        Configuration.getConfigurationManager(application()).setUserDataConsentStatus(ConsentStatus.OPT_OUT);
+        await("both failed posts", () -> mServer.getReceived("/data-protection/consent").size() >= 2);
+        // The failures are handled after the replies.
+        Thread.sleep(300);
+        SdkTestSupport.server();
+
+        ShadowLooper.idleMainLooper(6, TimeUnit.MINUTES);
+
+        await("the retry", () -> !mServer.getReceived("/data-protection/consent").isEmpty());
+        assertFalse(new JSONObject(mServer.getReceived("/data-protection/consent").get(0).body)
+                .getBoolean("user_data_consent"));
+    }
+
+    @Test
     public void theLogFileIsWrittenAndErased() throws Exception {
         Logger.createLogger(application());
         Logger.logStandard("first line");
@@ -111,6 +144,16 @@ public class ReportingJobsTest {
         assertEquals(4000, configManager.getBLEConfig().getBeaconScanDuration());
         assertEquals("2.0.0", configManager.getSDKConfig().getConfigVersion());
         assertEquals(1, updates[0]);
+    }
+
+    @Test
+    public void aChainedBeaconScanningSettingIsTheGeohexOne() {
+        ConfigManager configManager = Config.getConfigManager(application());
+        configManager.getBLEConfigEditor().setScanningEnabled(true).setBeaconScanningEnabled(false).commit();
+
+        configManager.getBLEConfigEditor().setBeaconScanningEnabled(true).commit();
+
+        assertTrue(configManager.getBLEConfig().isBeaconScanningEnabled());
     }
 
     @Test

@@ -18,8 +18,8 @@ import java.util.Set;
 public class ConfigEditorDecorator implements ConfigEditor {
 
   /**
-   * Setters return whatever this fallback returns, not this decorator, so a chained call on that
-   * result no longer passes through this layer's overrides.
+   * Setters forward to this fallback and return this decorator, so a chained call still passes
+   * through this layer's overrides.
    */
   private final ConfigEditor mFallback;
 
@@ -36,27 +36,32 @@ public class ConfigEditorDecorator implements ConfigEditor {
    */
   @Override
   public BLEConfigEditor setScanningEnabled(boolean shouldScan) {
-    return mFallback.setScanningEnabled(shouldScan);
+    mFallback.setScanningEnabled(shouldScan);
+    return this;
   }
 
   @Override
   public BLEConfigEditor setBluetoothEnabled(boolean bluetoothEnabled) {
-    return mFallback.setBluetoothEnabled(bluetoothEnabled);
+    mFallback.setBluetoothEnabled(bluetoothEnabled);
+    return this;
   }
 
   @Override
   public BLEConfigEditor setLastBluetoothEventTime(long bluetoothEventTime) {
-    return mFallback.setLastBluetoothEventTime(bluetoothEventTime);
+    mFallback.setLastBluetoothEventTime(bluetoothEventTime);
+    return this;
   }
 
   @Override
   public BLEConfigEditor setBeaconScanDuration(int beaconScanDuration) {
-    return mFallback.setBeaconScanDuration(beaconScanDuration);
+    mFallback.setBeaconScanDuration(beaconScanDuration);
+    return this;
   }
 
   @Override
   public BLEConfigEditor setBeaconScanInterval(int beaconScanInterval) {
-    return mFallback.setBeaconScanInterval(beaconScanInterval);
+    mFallback.setBeaconScanInterval(beaconScanInterval);
+    return this;
   }
 
   /**
@@ -65,97 +70,116 @@ public class ConfigEditorDecorator implements ConfigEditor {
    */
   @Override
   public BLEConfigEditor setBeaconScanningEnabled(boolean beaconScanningEnabled) {
-    return mFallback.setBeaconScanningEnabled(beaconScanningEnabled);
+    mFallback.setBeaconScanningEnabled(beaconScanningEnabled);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setGeoTrackingEnabled(boolean geoTrackingEnabled) {
-    return mFallback.setGeoTrackingEnabled(geoTrackingEnabled);
+    mFallback.setGeoTrackingEnabled(geoTrackingEnabled);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setLocationUpdatesEnabled(boolean locationUpdatesEnabled) {
-    return mFallback.setLocationUpdatesEnabled(locationUpdatesEnabled);
+    mFallback.setLocationUpdatesEnabled(locationUpdatesEnabled);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setLocationUpdatesRadius(int locationUpdatesRadius) {
-    return mFallback.setLocationUpdatesRadius(locationUpdatesRadius);
+    mFallback.setLocationUpdatesRadius(locationUpdatesRadius);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setLocationUpdatesInterval(int locationUpdatesInterval) {
-    return mFallback.setLocationUpdatesInterval(locationUpdatesInterval);
+    mFallback.setLocationUpdatesInterval(locationUpdatesInterval);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setLocationUpdatesFastestInterval(int locationUpdatesFastestInterval) {
-    return mFallback.setLocationUpdatesFastestInterval(locationUpdatesFastestInterval);
+    mFallback.setLocationUpdatesFastestInterval(locationUpdatesFastestInterval);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setLocationUpdatesPriority(LocationUpdatesPriority locationUpdatesPriority) {
-    return mFallback.setLocationUpdatesPriority(locationUpdatesPriority);
+    mFallback.setLocationUpdatesPriority(locationUpdatesPriority);
+    return this;
   }
 
   @Override
   public RegistrationConfigEditor setConsumerId(String consumerId) {
-    return mFallback.setConsumerId(consumerId);
+    mFallback.setConsumerId(consumerId);
+    return this;
   }
 
   @Override
   public RegistrationConfigEditor setApplicationId(String applicationId) {
-    return mFallback.setApplicationId(applicationId);
+    mFallback.setApplicationId(applicationId);
+    return this;
   }
 
   @Override
   public RegistrationConfigEditor setApplicationName(String applicationName) {
-    return mFallback.setApplicationName(applicationName);
+    mFallback.setApplicationName(applicationName);
+    return this;
   }
 
   @Override
   public RegistrationConfigEditor setApplicationToken(String applicationToken) {
-    return mFallback.setApplicationToken(applicationToken);
+    mFallback.setApplicationToken(applicationToken);
+    return this;
   }
 
   @Override
   public ReportingConfigEditor setDebuggingEnabled(boolean debuggingEnabled) {
-    return mFallback.setDebuggingEnabled(debuggingEnabled);
+    mFallback.setDebuggingEnabled(debuggingEnabled);
+    return this;
   }
 
   @Override
   public ReportingConfigEditor setReportingEnabled(boolean reportingEnabled) {
-    return mFallback.setReportingEnabled(reportingEnabled);
+    mFallback.setReportingEnabled(reportingEnabled);
+    return this;
   }
 
   @Override
   public ReportingConfigEditor setWriteKey(String writeKey) {
-    return mFallback.setWriteKey(writeKey);
+    mFallback.setWriteKey(writeKey);
+    return this;
   }
 
   @Override
   public ReportingConfigEditor setReportingUrl(String reportingUrl) {
-    return mFallback.setReportingUrl(reportingUrl);
+    mFallback.setReportingUrl(reportingUrl);
+    return this;
   }
 
   @Override
   public ReportingConfigEditor setMaxQueueSize(int maxQueueSize) {
-    return mFallback.setMaxQueueSize(maxQueueSize);
+    mFallback.setMaxQueueSize(maxQueueSize);
+    return this;
   }
 
   @Override
   public ReportingConfigEditor setExternalUserReference(String externalUserReference) {
-    return mFallback.setExternalUserReference(externalUserReference);
+    mFallback.setExternalUserReference(externalUserReference);
+    return this;
   }
 
   @Override
   public SDKConfigEditor setConfigVersion(String configVersion) {
-    return mFallback.setConfigVersion(configVersion);
+    mFallback.setConfigVersion(configVersion);
+    return this;
   }
 
   @Override
   public SDKConfigEditor setMigration(int migration) {
-    return mFallback.setMigration(migration);
+    mFallback.setMigration(migration);
+    return this;
   }
 
   /**
@@ -163,12 +187,14 @@ public class ConfigEditorDecorator implements ConfigEditor {
    */
   @Override
   public SDKConfigEditor setConsentStatus(ConsentStatus consentStatus) {
-    return mFallback.setConsentStatus(consentStatus);
+    mFallback.setConsentStatus(consentStatus);
+    return this;
   }
 
   @Override
   public SDKConfigEditor setLogLevel(int logLevel) {
-    return mFallback.setLogLevel(logLevel);
+    mFallback.setLogLevel(logLevel);
+    return this;
   }
 
   /**
@@ -177,12 +203,14 @@ public class ConfigEditorDecorator implements ConfigEditor {
    */
   @Override
   public SyncConfigEditor setLastSyncTime(int syncTime) {
-    return mFallback.setLastSyncTime(syncTime);
+    mFallback.setLastSyncTime(syncTime);
+    return this;
   }
 
   @Override
   public SyncConfigEditor setLastTriggerSyncTime(long triggerSyncTime) {
-    return mFallback.setLastTriggerSyncTime(triggerSyncTime);
+    mFallback.setLastTriggerSyncTime(triggerSyncTime);
+    return this;
   }
 
   /**
@@ -190,42 +218,50 @@ public class ConfigEditorDecorator implements ConfigEditor {
    */
   @Override
   public BLEConfigEditor setBeaconGeohexes(Set<String> beaconGeohexes) {
-    return mFallback.setBeaconGeohexes(beaconGeohexes);
+    mFallback.setBeaconGeohexes(beaconGeohexes);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setRelevantLocationUpdatesPriority(LocationUpdatesPriority relevantLocationUpdatesPriority) {
-    return mFallback.setRelevantLocationUpdatesPriority(relevantLocationUpdatesPriority);
+    mFallback.setRelevantLocationUpdatesPriority(relevantLocationUpdatesPriority);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setRelevantLocationUpdatesTimeout(int relevantLocationUpdatesTimeout) {
-    return mFallback.setRelevantLocationUpdatesTimeout(relevantLocationUpdatesTimeout);
+    mFallback.setRelevantLocationUpdatesTimeout(relevantLocationUpdatesTimeout);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setRelevantLocationUpdatesGeohexes(Set<String> relevantLocationUpdatesGeohexes) {
-    return mFallback.setRelevantLocationUpdatesGeohexes(relevantLocationUpdatesGeohexes);
+    mFallback.setRelevantLocationUpdatesGeohexes(relevantLocationUpdatesGeohexes);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setRelevantLocationUpdatesEnabled(boolean relevantLocationUpdatesEnabled) {
-    return mFallback.setRelevantLocationUpdatesEnabled(relevantLocationUpdatesEnabled);
+    mFallback.setRelevantLocationUpdatesEnabled(relevantLocationUpdatesEnabled);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setRelevantLocationUpdatesRadius(int relevantLocationUpdatesRadius) {
-    return mFallback.setRelevantLocationUpdatesRadius(relevantLocationUpdatesRadius);
+    mFallback.setRelevantLocationUpdatesRadius(relevantLocationUpdatesRadius);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setRelevantLocationUpdatesInterval(int relevantLocationUpdatesInterval) {
-    return mFallback.setRelevantLocationUpdatesInterval(relevantLocationUpdatesInterval);
+    mFallback.setRelevantLocationUpdatesInterval(relevantLocationUpdatesInterval);
+    return this;
   }
 
   @Override
   public GeoConfigEditor setRelevantLocationUpdatesFastestInterval(int relevantLocationUpdatesFastestInterval) {
-    return mFallback.setRelevantLocationUpdatesFastestInterval(relevantLocationUpdatesFastestInterval);
+    mFallback.setRelevantLocationUpdatesFastestInterval(relevantLocationUpdatesFastestInterval);
+    return this;
   }
 
   /**

@@ -122,9 +122,14 @@ public class ConsentManagerImpl implements ConsentManager {
                     Logger.logConsentCall("Error when sending consent status: " + status, true);
                     Log.e(TAG, "There was an error while sending the consent status", e);
                     // Retries repeat every TIME_BETWEEN_ATTEMPTS until a post succeeds or the app
-                    // is no longer authenticated.
-                    retryTask = createRetryTask(status);
-                    ConsentManagerImpl.this.CURRENT_THREAD.postDelayed(retryTask, TIME_BETWEEN_ATTEMPTS);
+                    // is no longer authenticated. A status replaced by a newer one is not retried;
+                    // send holds the lock while it queues the newer status and cancels the retry.
+                    synchronized (ConsentManagerImpl.this) {
+                        if (status == getQueuedConsentStatus()) {
+                            retryTask = createRetryTask(status);
+                            ConsentManagerImpl.this.CURRENT_THREAD.postDelayed(retryTask, TIME_BETWEEN_ATTEMPTS);
+                        }
+                    }
                 }
             }
         });
@@ -142,8 +147,11 @@ public class ConsentManagerImpl implements ConsentManager {
 
     private void updateConsent(final ConsentStatus status) {
         mSharedPrefsEditor.setConsentStatus(status).commit();
-        // The queue entry is removed only after the stored status has been committed.
-        mSharedPreferences.edit().remove("QUEUED_CONSENT_STATUS").apply();
+        // The queue entry is removed only after the stored status has been committed, and only
+        // while it still holds this status, so a newer status queued meanwhile stays.
+        if (status == getQueuedConsentStatus()) {
+            mSharedPreferences.edit().remove("QUEUED_CONSENT_STATUS").apply();
+        }
 
         Logger.logConsentCall("Consent status: " + status + " has been properly set and sent to the server", true);
     }

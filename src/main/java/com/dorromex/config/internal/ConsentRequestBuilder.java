@@ -30,7 +30,8 @@ public class ConsentRequestBuilder {
     private static final String CONSENT_SOURCE_VALUE = "direct_sdk_request";
 
     /**
-     * One object is reused by every build call; each call overwrites the keys it puts.
+     * One object is reused by every build call; each call overwrites the keys it puts, and an
+     * UNDEFINED status removes the consent key.
      */
     private JSONObject mParameters;
 
@@ -75,6 +76,8 @@ public class ConsentRequestBuilder {
         // UNDEFINED leaves the key out; OPT_IN sends true and any other status sends false.
         if (status != ConsentStatus.UNDEFINED) {
             mParameters.put(CONSENT_KEY, status == ConsentStatus.OPT_IN);
+        } else {
+            mParameters.remove(CONSENT_KEY);
         }
     }
 
