@@ -134,7 +134,7 @@ public class DependencyFactory {
 
     public GeoHexCalculator getGeoHexCalculator() {
         if (mGeoHexCalculator == null) {
-            mGeoHexCalculator = new GeoHexCalculatorImpl(getGeoHexWrapper(), mGeofenceFactory, mTimeHelper);
+            mGeoHexCalculator = new GeoHexCalculatorImpl(getGeoHexWrapper(), mGeofenceFactory, getTimerHelper());
         }
         return mGeoHexCalculator;
     }

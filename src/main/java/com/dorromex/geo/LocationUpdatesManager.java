@@ -195,8 +195,9 @@ public class LocationUpdatesManager {
             if (rluParamsChanged) {
                 rluParams = newRLUParams;
 
+                // Background tracking, suspended while relevant tracking ran, starts again.
                 if (!newRLUParams.isTrackingEnabled()) {
-                    rluUpdater.suspendTracking();
+                    suspendRLUTrackingAndStartLUTracking();
                 }
 
                 rluUpdater.updateLocationGeohexes(newRLUParams.getLocationGeohexes());

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Geohex zones, geofences and location updates, with the device's locations set through Robolectric's
@@ -122,6 +123,25 @@ public class GeoTest {
                 && reportedEvent("Granular Location Update").getJSONObject("properties").has("flagged_tile"));
         assertEquals(zone, reportedEvent("Granular Location Update").getJSONObject("properties")
                 .getString("flagged_tile"));
+
+        // Background tracking, switched on while relevant tracking runs, takes over when that is switched off.
+        applySettings("{\"location_updates_enabled\": true, \"location_updates_interval\": 60,"
+                + " \"location_updates_fastest_interval\": 1, \"location_updates_radius\": 1,"
+                + " \"location_updates_priority\": 1}");
+        applySettings("{\"relevant_location_updates_enabled\": false}");
+        ShadowLooper.idleMainLooper();
+        moveTo(LATITUDE + 0.0004, LONGITUDE);
+
+        await("the background location update", () -> {
+            SdkTestSupport.flushAnalytics();
+            for (JSONObject event : receivedAnalyticsEvents()) {
+                if (event.getString("event").equals("TapPoint.Granular Location Update")
+                        && !event.getJSONObject("properties").has("flagged_tile")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

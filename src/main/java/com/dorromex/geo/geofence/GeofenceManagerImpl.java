@@ -120,18 +120,19 @@ public class GeofenceManagerImpl implements GeofenceManager,
      */
     private void handleGeofenceMonitoring() {
         synchronized (lock) {
-            // Within one flush, all adds are issued before the removals.
-            for (Map.Entry<GeofencingRequest, PendingIntent> geofenceToMonitorFor : mGeofencesToMonitorFor.entrySet()) {
-                mLocationServicesWrapper
-                        .addGeofence(mGoogleApiClient, geofenceToMonitorFor.getKey(),
-                                geofenceToMonitorFor.getValue(), this);
-            }
-
+            // Within one flush, the removals are issued before all adds, so a fence stopped and
+            // then monitored again under the same id stays registered.
             if (!mGeofencesToStopMonitoringFor.isEmpty()) {
                 mLocationServicesWrapper
                         .stopMonitoringForGeofences(mGoogleApiClient,
                                 mGeofencesToStopMonitoringFor);
                 mGeofencesToStopMonitoringFor.clear();
+            }
+
+            for (Map.Entry<GeofencingRequest, PendingIntent> geofenceToMonitorFor : mGeofencesToMonitorFor.entrySet()) {
+                mLocationServicesWrapper
+                        .addGeofence(mGoogleApiClient, geofenceToMonitorFor.getKey(),
+                                geofenceToMonitorFor.getValue(), this);
             }
 
             // Emptied whatever the outcome of the adds.

@@ -37,8 +37,8 @@ public class GeoHexManagerImpl implements GeoHexManager,
     private static final String INTENT_LEVEL_EXTRA = "com.dorromex.geo.LEVEL_EXTRA";
 
     /**
-     * Holds the levels still waiting for a fence. The strategy receives this set itself and clears
-     * it once a location is resolved.
+     * Holds the levels still waiting for a fence, changed only under lock. The strategy receives
+     * this set itself and clears it once a location is resolved.
      */
     private Set<Integer> mLevelsToSetGeofences = new HashSet<>();
     private GoogleApiClient mGoogleApiClient;
@@ -120,14 +120,18 @@ public class GeoHexManagerImpl implements GeoHexManager,
         }
         // The event's location takes priority. A null location falls back to the last known
         // location.
-        mLocationProvider.setLocation(triggeredLocation);
-        mLevelsToSetGeofences.add(level);
-        mGeoHexFenceStrategy.updateGeofences(mLevelsToSetGeofences, mLocationProvider.provideLocation());
+        synchronized (lock) {
+            mLocationProvider.setLocation(triggeredLocation);
+            mLevelsToSetGeofences.add(level);
+            mGeoHexFenceStrategy.updateGeofences(mLevelsToSetGeofences, mLocationProvider.provideLocation());
+        }
     }
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-        mGeoHexFenceStrategy.updateGeofences(mLevelsToSetGeofences, mLocationProvider.provideLocation());
+        synchronized (lock) {
+            mGeoHexFenceStrategy.updateGeofences(mLevelsToSetGeofences, mLocationProvider.provideLocation());
+        }
     }
 
     @Override
@@ -139,7 +143,9 @@ public class GeoHexManagerImpl implements GeoHexManager,
     public void onTimerEnded() {
         // After a failed location lookup, the strategy left the levels in the set, so they are
         // retried here.
-        mGeoHexFenceStrategy.updateGeofences(mLevelsToSetGeofences, mLocationProvider.provideLocation());
+        synchronized (lock) {
+            mGeoHexFenceStrategy.updateGeofences(mLevelsToSetGeofences, mLocationProvider.provideLocation());
+        }
     }
 
 
