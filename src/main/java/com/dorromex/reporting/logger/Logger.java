@@ -290,10 +290,11 @@ public class Logger {
         try {
             // MODE_APPEND creates the file if it is absent and adds one line per entry, e.g.
             // "2016-08-01 09:53:56.078 LocSci Pid:1234 message".
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput(LOG_FILE_NAME, Context.MODE_APPEND));
-            outputStreamWriter.write(text);
-            outputStreamWriter.append('\n');
-            outputStreamWriter.close();
+            // The writer is closed whether or not the write succeeds.
+            try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(mContext.openFileOutput(LOG_FILE_NAME, Context.MODE_APPEND))) {
+                outputStreamWriter.write(text);
+                outputStreamWriter.append('\n');
+            }
         } catch (IOException e) {
             if (LOGLEVEL > 0) {
                 Log.i(TAG, "File write failed: " + e.toString());
@@ -326,8 +327,8 @@ public class Logger {
     public static String getLogs() {
         String ret = "";
 
-        try {
-            InputStream inputStream = mContext.openFileInput(LOG_FILE_NAME);
+        // The stream is closed whether or not reading succeeds.
+        try (InputStream inputStream = mContext.openFileInput(LOG_FILE_NAME)) {
 
             if (inputStream != null) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -342,7 +343,6 @@ public class Logger {
                     stringBuilder.append("\n\n");
                 }
 
-                inputStream.close();
                 ret = stringBuilder.toString();
             }
         } catch (FileNotFoundException e) {

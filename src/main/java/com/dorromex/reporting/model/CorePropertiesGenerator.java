@@ -124,7 +124,11 @@ public class CorePropertiesGenerator {
      * @return ISO-8601 timestamp as a string
      */
     private String getTimestamp() {
-        String formattedTime = UTC_ISO_8601_DATETIME_FORMAT.format(new Date(System.currentTimeMillis()));
+        String formattedTime;
+        // The formatter is shared by every generator and is not thread-safe, so each use locks it.
+        synchronized (UTC_ISO_8601_DATETIME_FORMAT) {
+            formattedTime = UTC_ISO_8601_DATETIME_FORMAT.format(new Date(System.currentTimeMillis()));
+        }
 
         // The "Z" pattern gives no colon in the UTC offset, so insert it for ISO-8601 compliance.
         return formattedTime.substring(0, INDEX_TIMESTAMP_COLON) + ":" + formattedTime.substring(INDEX_TIMESTAMP_COLON);

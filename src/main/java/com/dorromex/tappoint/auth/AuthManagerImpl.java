@@ -26,7 +26,7 @@ class AuthManagerImpl implements AuthManager {
     private GeoModule mGeoModule;
     private final ConfigManager mConfigManager;
 
-    private boolean mIsAuthenticating;
+    private volatile boolean mIsAuthenticating;
 
     AuthManagerImpl(AuthStateModule authState,
             ApplicationRegistrationModule appReg,

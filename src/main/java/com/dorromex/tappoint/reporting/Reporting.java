@@ -47,7 +47,7 @@ public final class Reporting {
      * @param context The context relating to the calling Activity.
      * @return The instance of the ReportingManager.
      */
-    public static ReportingManager getReportingManager(final Context context) {
+    public static synchronized ReportingManager getReportingManager(final Context context) {
 
         Parameter.isNotNull(context, "Parameter context must not be null.");
 

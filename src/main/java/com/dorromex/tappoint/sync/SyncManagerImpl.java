@@ -49,7 +49,7 @@ import org.json.JSONException;
     private AnalyticsTracker   mAnalyticsTracker;
     private SyncControlModule  mSyncControl;
     private Context            mContext;
-    private boolean            mIsSyncInProgress;
+    private volatile boolean   mIsSyncInProgress;
     private TimeHelper         mTimeHelper;
 
     /**

@@ -189,9 +189,11 @@ public class HttpRequester implements IHttpRequester {
             Log.e(TAG, uri + " request failed: " + ioe.getMessage());
             // When conn is still null, nothing is thrown here and the method returns null.
             interrogateErrorResponse(conn);
-        }
-        if (conn != null) {
-            conn.disconnect();
+        } finally {
+            // Also on the failures thrown above, once their error response has been read.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return checkedResponse;
@@ -252,6 +254,10 @@ public class HttpRequester implements IHttpRequester {
         } catch (IOException ioe) {
             Log.e(TAG, uri + " request failed: " + ioe.getMessage());
             interrogateErrorResponse(conn);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return checkedResponse;

@@ -4,12 +4,14 @@ import static com.dorromex.testing.SdkTestSupport.application;
 import static com.dorromex.testing.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import com.dorromex.config.Config;
 import com.dorromex.config.ConfigManager;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +75,8 @@ public class AuthenticationTest {
         assertNotNull(configManager.getRegistrationConfig().getApplicationId());
         assertNotNull(configManager.getRegistrationConfig().getConsumerId());
         assertEquals(1, mServer.getReceived(REGISTER).size());
+        assertTrue(URLDecoder.decode(mServer.getReceived(REGISTER).get(0).body, "UTF-8")
+                .contains("\"os\":{\"type\":\"Android\",\"version\":\"" + Build.VERSION.RELEASE + "\"}"));
         assertEquals(200, mServer.getReceived("/api/connect/v2/consumers/register.json").get(0).status);
     }
 

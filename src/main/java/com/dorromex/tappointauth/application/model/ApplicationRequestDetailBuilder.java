@@ -131,7 +131,7 @@ public class ApplicationRequestDetailBuilder {
             device.put(KEY_MODEL, getDeviceModel());
 
             os.put(KEY_TYPE, getVariant());
-            os.put(KEY_VERSION, getVersion());
+            os.put(KEY_VERSION, Build.VERSION.RELEASE);
 
             metadata.put(KEY_DEVICE, device);
             metadata.put(KEY_OS, os);
