@@ -17,13 +17,13 @@ public class BleScannerJobService extends JobService {
         // Null params are ignored. Unknown job ids do nothing.
         if(params != null){
             BleScannerController bleScanner = getDependencyManager().getScannerController(getApplicationContext());
-            // 5648: periodic scan, 5650: immediate scan, 5649: maintenance scan
-            if(params.getJobId() == 5648 || params.getJobId() == 5650){
+            if(params.getJobId() == ScheduleManagerImpl.SCAN_JOB_ID
+                    || params.getJobId() == ScheduleManagerImpl.SCAN_JOB_IMMEDIATE_ID){
                 // Stopping first restarts a scan that may still be running.
                 bleScanner.stopContinuousBleScanning();
                 bleScanner.startContinuousBleScanning();
             }
-            else if(params.getJobId() == 5649){
+            else if(params.getJobId() == ScheduleManagerImpl.SCAN_JOB_MAINTENANCE_ID){
                 bleScanner.startMaintenanceScan();
             }
         }

@@ -70,7 +70,7 @@ class ScheduleManagerImpl implements ScheduleManager {
     public void setNextScanMaintenance() {
         if (mPlatformUtil.supportsContinuousBleScanning()) {
             scheduleScanSupport(getMaintenanceScanWaitTime(),
-                    "com.dorromex.ble.scanner.ACTION_MAINTENANCE_WINDOW", SCAN_JOB_MAINTENANCE_ID);
+                    BleScannerConstants.ACTION_PERFORM_MAINTENANCE_SCAN, SCAN_JOB_MAINTENANCE_ID);
         }
     }
 
@@ -91,11 +91,11 @@ class ScheduleManagerImpl implements ScheduleManager {
                         Log.e(TAG, "exception", exception);
                     }
                 } else {
-                    scheduleScanSupport(time, "com.dorromex.ble.scanner.ACTION_PERFORM_SCAN", jobId);
+                    scheduleScanSupport(time, BleScannerConstants.ACTION_PERFORM_SCAN, jobId);
                 }
             } else {
                 scheduleScanSupport(config.getBeaconScanInterval(),
-                        "com.dorromex.ble.scanner.ACTION_PERFORM_SCAN", jobId);
+                        BleScannerConstants.ACTION_PERFORM_SCAN, jobId);
             }
         }
     }
