@@ -78,7 +78,7 @@ public class DependencyFactory {
 
     public BleScannerResultNotifier getBleScannerNotifier(@NonNull Context context) {
         if (mResultNotifier == null) {
-            mResultNotifier = new BleScannerResultNotifierImpl(getScanEventProcessor(context));
+            mResultNotifier = new BleScannerResultNotifierImpl(getScanEventManager(context));
         }
         return mResultNotifier;
     }
@@ -131,7 +131,7 @@ public class DependencyFactory {
         return mPlatformUtil;
     }
 
-    private ScanEventManager getScanEventProcessor(@NonNull Context context) {
+    private ScanEventManager getScanEventManager(@NonNull Context context) {
         return mBleTriggerDependencyFactory.getScanEventManager(context);
     }
 

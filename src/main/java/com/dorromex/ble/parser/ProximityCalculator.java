@@ -7,15 +7,14 @@ class ProximityCalculator {
    * Estimates distance from the rssi/power ratio. A ratio of 1 gives 0.89976+0.111 ≈ 1.01, which
    * is NEAR.
    */
-  public Proximity approximateProximity(int rssi, int iBeaconTransmissionPower) {
+  public Proximity approximateProximity(int rssi, int transmissionPower) {
     double distance = 0;
-    if (iBeaconTransmissionPower != 0) {
-      double ratio = rssi * (1.0 / iBeaconTransmissionPower);
+    if (transmissionPower != 0) {
+      double ratio = rssi * (1.0 / transmissionPower);
       if (ratio < 1.0) {
         distance = Math.pow(ratio, 10);
       } else {
-        double accuracy = (0.89976) * Math.pow(ratio, 7.7095) + 0.111;
-        distance = accuracy;
+        distance = 0.89976 * Math.pow(ratio, 7.7095) + 0.111;
       }
     }
     return getProximity(distance);
