@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import com.dorromex.dependency.DaggerObjectsRepository;
 import com.dorromex.persistence.sqlite.SqliteDatastore;
 import com.dorromex.tappointauth.dagger.TpAuthComponent;
+import com.dorromex.tappointauth.dagger.TpAuthModule;
 import com.dorromex.tappointauth.sync.SyncKeyContainer;
 import com.dorromex.tappointauth.sync.SyncProcessorContainer;
 import com.dorromex.trigger.ble.dagger.BleTriggerComponent;
@@ -61,11 +62,11 @@ public class BleTriggerComponentInitializer {
         BleTriggerController bleTriggerController = new BleTriggerDependencyFactory().getBleTriggerController(context);
 
         BleTriggerModule module = new BleTriggerModule(triggerDatastore, bleTriggerParser, bleTriggerController);
-        DaggerObjectsRepository.getInstance().add(8, module);
+        DaggerObjectsRepository.getInstance().add(BleTriggerModule.GRAPH_KEY, module);
 
         // The auth component must already be in the repository. The BLE component is created as
         // its Dagger subcomponent, so it can use the auth bindings.
-        final TpAuthComponent tpAuthComponent = (TpAuthComponent) DaggerObjectsRepository.getInstance().get(9931);
+        final TpAuthComponent tpAuthComponent = (TpAuthComponent) DaggerObjectsRepository.getInstance().get(TpAuthModule.GRAPH_KEY);
         BleTriggerComponent bleTriggerComponent = tpAuthComponent.plus(module);
         // Each trigger type gets its own processor instance, and both are injected from the same
         // component.
@@ -82,7 +83,7 @@ public class BleTriggerComponentInitializer {
         triggerProcessorContainer.addProcessor(BleTriggerType.EDDYSTONE.getType(), eddystoneProcessor);
         triggerProcessorContainer.addProcessor(BleTriggerType.IBEACON.getType(), ibeaconProcessor);
 
-        DaggerObjectsRepository.getInstance().add(8, module);
+        DaggerObjectsRepository.getInstance().add(BleTriggerModule.GRAPH_KEY, module);
 
         registerBeaconNetworkSyncProcessor(tpAuthComponent, bleTriggerComponent);
 
@@ -97,7 +98,7 @@ public class BleTriggerComponentInitializer {
         SyncProcessorContainer syncProcessorContainer = tpAuthComponent.getSyncProcessorContainer();
 
         BeaconNetworkSyncProcessorImpl beaconNetworkSyncProcessor = bleTriggerComponent.getBeaconNetworkSyncProcessorImpl();
-        syncProcessorContainer.addProcessor("beacon_network", beaconNetworkSyncProcessor);
+        syncProcessorContainer.addProcessor(BeaconNetworkSyncProcessorImpl.SYNC_TYPE, beaconNetworkSyncProcessor);
 
         SyncKeyContainer syncKeyContainer = tpAuthComponent.getSyncKeyContainer();
         syncKeyContainer.addSyncKey(MESSAGE_TYPE_SYNC);

@@ -26,7 +26,7 @@ public class TriggerProcessorContainer {
      * @param triggerProcessor A {@link ITriggerProcessor} that will perform actions on the returned triggers.
      */
     public void addProcessor(String triggerType, ITriggerProcessor triggerProcessor) {
-        Parameter.isNotNullOrEmpty(triggerType, "Parameter triggerTyper cannot be null.");
+        Parameter.isNotNullOrEmpty(triggerType, "Parameter triggerType cannot be null.");
         Parameter.isNotNull(triggerProcessor, "Parameter ITriggerProcessor cannot be null.");
         mProcessorContainer.put(triggerType, triggerProcessor);
     }

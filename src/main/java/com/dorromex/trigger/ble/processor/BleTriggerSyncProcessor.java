@@ -75,7 +75,7 @@ public class BleTriggerSyncProcessor implements ITriggerProcessor {
      */
     private boolean triggerScheduledForDeletion(TriggerModel trigger, AbstractBleTrigger bleTrigger) {
         boolean deleted = false;
-        if ("deleted".equals(trigger.getStatus())) {
+        if (TriggerModel.TRIGGER_STATUS_DELETED.equals(trigger.getStatus())) {
             mTriggerController.unregisterTrigger(bleTrigger);
             deleted = true;
         }

@@ -2,6 +2,7 @@ package com.dorromex.trigger.sync.dagger;
 
 import com.dorromex.dependency.DaggerObjectsRepository;
 import com.dorromex.tappointauth.dagger.TpAuthComponent;
+import com.dorromex.tappointauth.dagger.TpAuthModule;
 import com.dorromex.tappointauth.sync.SyncKeyContainer;
 import com.dorromex.tappointauth.sync.SyncProcessorContainer;
 import com.dorromex.trigger.sync.TriggerSyncProcessor;
@@ -17,7 +18,7 @@ public class TriggerSyncComponentInitializer
      */
     public void initialise()
     {
-        final TpAuthComponent tpAuthComponent = (TpAuthComponent) DaggerObjectsRepository.getInstance().get(9931);
+        final TpAuthComponent tpAuthComponent = (TpAuthComponent) DaggerObjectsRepository.getInstance().get(TpAuthModule.GRAPH_KEY);
 
         final TriggerSyncComponent triggerSyncComponent = tpAuthComponent.plus(new TriggerSyncModule());
 
