@@ -87,7 +87,7 @@ import com.dorromex.trigger.sync.dagger.TriggerSyncComponent;
 import com.dorromex.trigger.sync.dagger.TriggerSyncModule;
 import com.dorromex.trigger.sync.dagger.TriggerSyncModule_ProvidesNotifierFactory;
 import com.dorromex.trigger.sync.dagger.TriggerSyncModule_ProvidesParserFactory;
-import com.dorromex.trigger.sync.dagger.TriggerSyncModule_ProvidiesTriggerProcessorContainerFactory;
+import com.dorromex.trigger.sync.dagger.TriggerSyncModule_ProvidesTriggerProcessorContainerFactory;
 import com.dorromex.trigger.sync.model.ITriggerParser;
 
 import dagger.internal.DoubleCheck;
@@ -353,7 +353,7 @@ public final class DaggerTpAuthComponent implements TpAuthComponent {
      */
     private final class TriggerSyncComponentImpl implements TriggerSyncComponent {
         private Provider<ITriggerParser> providesParserProvider;
-        private Provider<TriggerProcessorContainer> providiesTriggerProcessorContainerProvider;
+        private Provider<TriggerProcessorContainer> providesTriggerProcessorContainerProvider;
         private Provider<TriggerSyncNotifier> providesNotifierProvider;
 
         private TriggerSyncComponentImpl(TriggerSyncModule triggerSyncModule) {
@@ -375,7 +375,7 @@ public final class DaggerTpAuthComponent implements TpAuthComponent {
         private void initialize(final TriggerSyncModule triggerSyncModule) {
 
             this.providesParserProvider = DoubleCheck.provider(TriggerSyncModule_ProvidesParserFactory.create(triggerSyncModule));
-            this.providiesTriggerProcessorContainerProvider = DoubleCheck.provider(TriggerSyncModule_ProvidiesTriggerProcessorContainerFactory.create(triggerSyncModule));
+            this.providesTriggerProcessorContainerProvider = DoubleCheck.provider(TriggerSyncModule_ProvidesTriggerProcessorContainerFactory.create(triggerSyncModule));
             this.providesNotifierProvider = DoubleCheck.provider(TriggerSyncModule_ProvidesNotifierFactory.create(triggerSyncModule));
         }
 
@@ -388,7 +388,7 @@ public final class DaggerTpAuthComponent implements TpAuthComponent {
 
         @Override
         public TriggerProcessorContainer getTriggerProcessorContainer() {
-            return (TriggerProcessorContainer) providiesTriggerProcessorContainerProvider.get();
+            return (TriggerProcessorContainer) providesTriggerProcessorContainerProvider.get();
         }
 
         @Override
@@ -421,7 +421,7 @@ public final class DaggerTpAuthComponent implements TpAuthComponent {
 
         private TriggerSyncProcessor injectTriggerSyncProcessor(TriggerSyncProcessor instance) {
             TriggerSyncProcessor_MembersInjector.injectMRequester(instance, getTriggerSyncRequester());
-            TriggerSyncProcessor_MembersInjector.injectMProcessorContainer(instance, (TriggerProcessorContainer) providiesTriggerProcessorContainerProvider.get());
+            TriggerSyncProcessor_MembersInjector.injectMProcessorContainer(instance, (TriggerProcessorContainer) providesTriggerProcessorContainerProvider.get());
             TriggerSyncProcessor_MembersInjector.injectMNotifier(instance, (TriggerSyncNotifier) providesNotifierProvider.get());
             return instance;
         }

@@ -22,7 +22,7 @@ public class TriggerSyncModule
      */
     @Provides
     @PerIntegration
-    TriggerProcessorContainer providiesTriggerProcessorContainer()
+    TriggerProcessorContainer providesTriggerProcessorContainer()
     {
         return new TriggerProcessorContainer();
     }

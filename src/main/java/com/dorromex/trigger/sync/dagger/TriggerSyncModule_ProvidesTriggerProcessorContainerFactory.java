@@ -8,12 +8,12 @@ import dagger.internal.Preconditions;
 /**
  * Each get() builds a new container; this factory keeps no instance of its own.
  */
-public final class TriggerSyncModule_ProvidiesTriggerProcessorContainerFactory
+public final class TriggerSyncModule_ProvidesTriggerProcessorContainerFactory
     implements Factory<TriggerProcessorContainer>
 {
     private final TriggerSyncModule module;
 
-    public TriggerSyncModule_ProvidiesTriggerProcessorContainerFactory(TriggerSyncModule module)
+    public TriggerSyncModule_ProvidesTriggerProcessorContainerFactory(TriggerSyncModule module)
     {
         this.module = module;
     }
@@ -21,18 +21,18 @@ public final class TriggerSyncModule_ProvidiesTriggerProcessorContainerFactory
     @Override
     public TriggerProcessorContainer get()
     {
-        return providiesTriggerProcessorContainer(module);
+        return providesTriggerProcessorContainer(module);
     }
 
-    public static TriggerSyncModule_ProvidiesTriggerProcessorContainerFactory create(TriggerSyncModule module)
+    public static TriggerSyncModule_ProvidesTriggerProcessorContainerFactory create(TriggerSyncModule module)
     {
-        return new TriggerSyncModule_ProvidiesTriggerProcessorContainerFactory(module);
+        return new TriggerSyncModule_ProvidesTriggerProcessorContainerFactory(module);
     }
 
-    public static TriggerProcessorContainer providiesTriggerProcessorContainer(TriggerSyncModule instance)
+    public static TriggerProcessorContainer providesTriggerProcessorContainer(TriggerSyncModule instance)
     {
         // A null from the module becomes an exception here, so callers never receive null.
-        return Preconditions.checkNotNull(instance.providiesTriggerProcessorContainer(),
+        return Preconditions.checkNotNull(instance.providesTriggerProcessorContainer(),
             "Cannot return null from a non-@Nullable @Provides method");
     }
 }
