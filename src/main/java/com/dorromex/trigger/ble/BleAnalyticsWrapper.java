@@ -165,7 +165,6 @@ public class BleAnalyticsWrapper {
      */
     private void sendDwellEvent(final AbstractBleTrigger trigger, final int elapsedDwell, final String eventName) {
         Parameter.isNotNull(trigger, "Parameter trigger must not be null");
-        Parameter.isNotNull(trigger, "Parameter elapsedDwell must not be null");
 
         AnalyticsEventBuilder eventBuilder = getAnalyticsEventBuilder(mContext);
         eventBuilder.setName(eventName)

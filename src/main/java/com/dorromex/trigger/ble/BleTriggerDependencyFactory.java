@@ -68,9 +68,8 @@ public class BleTriggerDependencyFactory {
     }
 
     private ScanEventRunnable getScanEventRunner(final Context context) {
-        ScanEventRunnable scanEventRunnable = new ScanEventRunnable(getScanEventProcessors(context),
+        return new ScanEventRunnable(getScanEventProcessors(context),
                 getBleTriggerDao(BleDatastoreFactory.getBleDatastore(context)));
-        return scanEventRunnable;
     }
 
     /**

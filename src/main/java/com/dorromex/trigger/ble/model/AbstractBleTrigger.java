@@ -394,9 +394,6 @@ public abstract class AbstractBleTrigger implements ISqliteStorable, Parcelable,
 
         values.put("rate_control_id", mRateControlId);
 
-        values.put("trigger_start_date", mStartDate);
-        values.put("trigger_end_date", mEndDate);
-
         values.put("dwell_time", mDwellTime);
         values.put("dwell_time_first_seen", mDwellTimeFirstSeen);
         values.put("dwell_time_last_seen", mDwellTimeLastSeen);
@@ -529,13 +526,13 @@ public abstract class AbstractBleTrigger implements ISqliteStorable, Parcelable,
     // when reporting.
     private String getHumanReadableTriggerStates() {
         String triggerStates = null;
-        if (mTriggerStates == 1) {
+        if (mTriggerStates == STATE_IN_RANGE) {
             triggerStates = VALUE_IN_RANGE;
         }
-        else if (mTriggerStates == 2) {
+        else if (mTriggerStates == STATE_OUT_OF_RANGE) {
             triggerStates = VALUE_OUT_OF_RANGE;
         }
-        else if (mTriggerStates == 3) {
+        else if (mTriggerStates == (STATE_IN_RANGE | STATE_OUT_OF_RANGE)) {
             triggerStates = VALUE_IN_AND_OUT_OF_RANGE;
         }
         else {

@@ -107,7 +107,7 @@ public class BleTriggerEventProcessor {
      * Each entry holds the statistics for the trigger's rate control group. Triggers in the same
      * group each get their own calculator call.
      */
-    private HashMap getTriggerStatisticsMap(ArrayList<AbstractBleTrigger> triggerEvents) {
+    private HashMap<String, BleTriggerRateStatistics> getTriggerStatisticsMap(ArrayList<AbstractBleTrigger> triggerEvents) {
         HashMap<String, BleTriggerRateStatistics> triggersWithStatsMap = new HashMap<>();
         for (AbstractBleTrigger trigger : triggerEvents) {
             BleTriggerRateStatistics statistics = mStatisticsCalculator.getStatisticsForRateControlGroup(trigger.getRateControlId());

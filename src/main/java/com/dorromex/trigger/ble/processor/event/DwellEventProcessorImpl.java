@@ -21,7 +21,7 @@ public class DwellEventProcessorImpl implements ScanEventProcessor {
     public DwellEventProcessorImpl(BleAnalyticsWrapper analyticsWrapper, ITimeHelper timeHelper) {
 
         Parameter.isNotNull(analyticsWrapper, "Parameter analyticsWrapper must not be null.");
-        Parameter.isNotNull(analyticsWrapper, "Parameter timeHelper must not be null.");
+        Parameter.isNotNull(timeHelper, "Parameter timeHelper must not be null.");
 
         mAnalyticsWrapper = analyticsWrapper;
         mTimeHelper = timeHelper;
@@ -115,14 +115,14 @@ public class DwellEventProcessorImpl implements ScanEventProcessor {
     public boolean isInTriggerWithDwell(AbstractBleTrigger currentTrigger, int currentTriggerDwellTime) {
         // A dwell applies only when the dwell time is positive and getTriggerStates returns 1. A
         // zero or negative dwell time leaves the event untouched.
-        return (currentTriggerDwellTime > 0 && currentTrigger.getTriggerStates() == 1);
+        return (currentTriggerDwellTime > 0 && currentTrigger.getTriggerStates() == AbstractBleTrigger.STATE_IN_RANGE);
     }
 
     /**
      * Method to check whether the trigger is in range.
      */
     private boolean isInRange(AbstractBleTrigger currentTrigger) {
-        return currentTrigger.getCurrentState() == 1;
+        return currentTrigger.getCurrentState() == AbstractBleTrigger.STATE_IN_RANGE;
     }
 
     /**
@@ -134,7 +134,7 @@ public class DwellEventProcessorImpl implements ScanEventProcessor {
         // A previous state of 2 matches the state isOutOfRangeButDwelling treats as out of range,
         // so the dwell-in event is sent only when the trigger returns to range during an open
         // dwell.
-        if (previousState == 2) {
+        if (previousState == AbstractBleTrigger.STATE_OUT_OF_RANGE) {
             mAnalyticsWrapper.sendDwellTimeInEvent(currentTrigger, dwellElapsed);
         }
     }
@@ -150,7 +150,7 @@ public class DwellEventProcessorImpl implements ScanEventProcessor {
         // at 131 it restarts from the current time.
         if (isDwellStillInTime(currentTrigger, currentTime, currentTriggerDwellTime)) {
 
-            if (previousState == 2) {
+            if (previousState == AbstractBleTrigger.STATE_OUT_OF_RANGE) {
                 mAnalyticsWrapper.sendDwellTimeInEvent(currentTrigger, dwellElapsed);
 
             }
@@ -179,7 +179,7 @@ public class DwellEventProcessorImpl implements ScanEventProcessor {
      */
     private boolean isDwellStarted(AbstractBleTrigger currentTrigger, int previousState) {
         // A first seen of 0 means no dwell is open.
-        return ((currentTrigger.getDwellTimeFirstSeen() == 0) && previousState == 2);
+        return ((currentTrigger.getDwellTimeFirstSeen() == 0) && previousState == AbstractBleTrigger.STATE_OUT_OF_RANGE);
     }
 
     /**
@@ -215,6 +215,6 @@ public class DwellEventProcessorImpl implements ScanEventProcessor {
      * the dwell time occurred.
      */
     private boolean isOutOfRangeButDwelling(AbstractBleTrigger currentTrigger, int currentTime, int currentTriggerDwellTime) {
-        return 2 == currentTrigger.getCurrentState() && isCurrentlyDwelling(currentTrigger, currentTime, currentTriggerDwellTime);
+        return AbstractBleTrigger.STATE_OUT_OF_RANGE == currentTrigger.getCurrentState() && isCurrentlyDwelling(currentTrigger, currentTime, currentTriggerDwellTime);
     }
 }

@@ -64,16 +64,16 @@ public class RangeStateEventProcessorImpl implements ScanEventProcessor {
         // trigger's desired one gives state 1, and anything later gives state 2.
         if (bleTrigger.getCurrentProximity().ordinal() <= bleTrigger.getTriggerProximity().ordinal()) {
             // Must be inside or right at desired proximity / accuracy
-            newState = 1;
+            newState = AbstractBleTrigger.STATE_IN_RANGE;
         } else {
             // Must be outside proximity and accuracy
-            newState = 2;
+            newState = AbstractBleTrigger.STATE_OUT_OF_RANGE;
         }
 
         bleTrigger.setState(newState);
         // A dwell trigger whose trigger states is exactly 1 raises on every update, even when the
         // state is unchanged or is 2.
-        if (bleTrigger.getDwellTime() > 0 && bleTrigger.getTriggerStates() == 1) {
+        if (bleTrigger.getDwellTime() > 0 && bleTrigger.getTriggerStates() == AbstractBleTrigger.STATE_IN_RANGE) {
             // Update on dwelling event
             scanEvent.setShouldRaiseAndReport(true);
         } else if (isNewState(newState, originalTriggerState) &&

@@ -47,12 +47,12 @@ public class ReportingEventProcessorImpl implements ScanEventProcessor {
 
         // Only states 1 and 2 produce a report; any other value is skipped without sending
         // anything.
-        if (triggerToReport.getCurrentState() == 1) {
+        if (triggerToReport.getCurrentState() == AbstractBleTrigger.STATE_IN_RANGE) {
 
             // Trigger is in range
             mAnalyticsWrapper.sendInRangeEvent(triggerToReport, dateStatus);
 
-        } else if (triggerToReport.getCurrentState() == 2) {
+        } else if (triggerToReport.getCurrentState() == AbstractBleTrigger.STATE_OUT_OF_RANGE) {
 
             // Trigger is out of range
             mAnalyticsWrapper.sendOutOfRangeEvent(triggerToReport, dateStatus);
