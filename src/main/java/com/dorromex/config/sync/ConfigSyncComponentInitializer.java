@@ -2,6 +2,7 @@ package com.dorromex.config.sync;
 
 import com.dorromex.dependency.DaggerObjectsRepository;
 import com.dorromex.tappointauth.dagger.TpAuthComponent;
+import com.dorromex.tappointauth.dagger.TpAuthModule;
 import com.dorromex.tappointauth.sync.SyncKeyContainer;
 import com.dorromex.tappointauth.sync.SyncProcessorContainer;
 
@@ -18,8 +19,7 @@ public class ConfigSyncComponentInitializer {
     // runs.
     TpAuthComponent tpAuthComponent = (TpAuthComponent) DaggerObjectsRepository
         .getInstance()
-        .get(
-            9931);
+        .get(TpAuthModule.GRAPH_KEY);
 
     ConfigSyncComponent syncComponent = tpAuthComponent.plus(syncModule);
 
