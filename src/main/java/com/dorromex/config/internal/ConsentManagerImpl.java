@@ -40,7 +40,7 @@ public class ConsentManagerImpl implements ConsentManager {
      * new Handler() binds to the Looper of the constructing thread, which must have one. Success
      * handling and retries run on that thread, while the POST runs on the executor.
      */
-    private final Handler CURRENT_THREAD = getCurrentThread();
+    private final Handler mHandler = getCurrentThreadHandler();
     private ConsentRequestBuilder mConsentRequestBuilder;
     private ConfigManager mConfigManager;
     private Context mContext;
@@ -112,7 +112,7 @@ public class ConsentManagerImpl implements ConsentManager {
             public void run() {
                 try {
                     mRequesterWrapper.post(getUri(), createRequest(status));
-                    ConsentManagerImpl.this.CURRENT_THREAD.post(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             updateConsent(status);
@@ -127,7 +127,7 @@ public class ConsentManagerImpl implements ConsentManager {
                     synchronized (ConsentManagerImpl.this) {
                         if (status == getQueuedConsentStatus()) {
                             retryTask = createRetryTask(status);
-                            ConsentManagerImpl.this.CURRENT_THREAD.postDelayed(retryTask, TIME_BETWEEN_ATTEMPTS);
+                            mHandler.postDelayed(retryTask, TIME_BETWEEN_ATTEMPTS);
                         }
                     }
                 }
@@ -137,7 +137,7 @@ public class ConsentManagerImpl implements ConsentManager {
 
     private void cancelRetryTask() {
         if (retryTask != null) {
-            CURRENT_THREAD.removeCallbacks(retryTask);
+            mHandler.removeCallbacks(retryTask);
         }
     }
 
@@ -164,7 +164,7 @@ public class ConsentManagerImpl implements ConsentManager {
      * Overridable factories so that subclasses can substitute the handler, builder, retry task and
      * requester. They run from the constructor, before subclass fields are set.
      */
-    protected Handler getCurrentThread() {
+    protected Handler getCurrentThreadHandler() {
         return new Handler();
     }
 
@@ -189,7 +189,6 @@ public class ConsentManagerImpl implements ConsentManager {
 
     private String getUri() {
         SDKConfig config = mConfigManager.getSDKConfig();
-        String uri = String.format(Locale.UK, "%s/%s", config.getServerUrl(), CONSENT_URI);
-        return uri;
+        return String.format(Locale.UK, "%s/%s", config.getServerUrl(), CONSENT_URI);
     }
 }
