@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.support.annotation.NonNull;
 
+import com.dorromex.geo.geohex.GeoHexConstants;
 import com.dorromex.geo.geohex.GeoHexManager;
 import com.dorromex.geo.model.GeoHexZone;
 import com.dorromex.geo.model.dao.GeoHexDao;
@@ -36,7 +37,7 @@ public class GeoBroadcastReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         return Intent.ACTION_BOOT_COMPLETED.equals(action) ||
                 LocationManager.PROVIDERS_CHANGED_ACTION.equals(action) ||
-                "com.dorromex.geo.GEOHEX_RESET_ACTION".equals(action);
+                GeoHexConstants.INTENT_GEOHEX_RESET_ACTION.equals(action);
     }
 
     private void startLocationUpdates(Context context) {

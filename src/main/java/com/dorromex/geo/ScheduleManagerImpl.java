@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.dorromex.geo.geohex.GeoHexConstants;
 import com.dorromex.utility.Parameter;
 
 import java.util.Calendar;
@@ -46,7 +47,7 @@ class ScheduleManagerImpl implements ScheduleManager {
         calendar.add(Calendar.HOUR, HOURS_BETWEEN_RESETS);
 
         Intent geoHexIntent = new Intent(mContext, GeoBroadcastReceiver.class);
-        geoHexIntent.setAction("com.dorromex.geo.GEOHEX_RESET_ACTION");
+        geoHexIntent.setAction(GeoHexConstants.INTENT_GEOHEX_RESET_ACTION);
         geoHexIntent.setPackage(mContext.getPackageName());
         // Same intent, request code 0 and FLAG_UPDATE_CURRENT on every call, so each call replaces
         // the earlier pending reset alarm instead of adding another.

@@ -6,6 +6,7 @@ import android.location.Location;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.dorromex.geo.geohex.GeoHexCalculatorImpl;
 import com.dorromex.geo.model.GeoHexZone;
 import com.dorromex.utility.Parameter;
 
@@ -92,7 +93,7 @@ class GeoHexDaoImpl implements GeoHexDao {
 
         // Levels 0 to 15 inclusive are read. The list is in ascending level order and skips levels
         // with nothing stored or with unreadable entries.
-        for(int i = 0; i <= 15; i++) {
+        for(int i = GeoHexCalculatorImpl.MIN_SUPPORTED_LEVEL; i <= GeoHexCalculatorImpl.MAX_SUPPORTED_LEVEL; i++) {
             GeoHexZone geoHexZone = loadGeoHexZoneForLevel(i);
             if (geoHexZone != null) {
                 geoHexZoneList.add(geoHexZone);
