@@ -114,7 +114,7 @@ public class DependencyFactory {
         Parameter.isNotNull(context, CONTEXT_NOT_NULL_MESSAGE);
         if (mGeoHexFenceStrategy == null) {
             mGeoHexFenceStrategy = new ReportingGeoHexFenceStrategy(context, getConfigManager(context),
-                    getGeoHexDao(context), getGeofenceManager(context), getTimerHelper(),
+                    getGeoHexDao(context), getGeofenceManager(context), getTimeHelper(),
                     getGeoHexCalculator(), getGeoReportingWrapper(context), getScheduleManager(context),
                     getSubject());
         }
@@ -134,7 +134,7 @@ public class DependencyFactory {
 
     public GeoHexCalculator getGeoHexCalculator() {
         if (mGeoHexCalculator == null) {
-            mGeoHexCalculator = new GeoHexCalculatorImpl(getGeoHexWrapper(), mGeofenceFactory, getTimerHelper());
+            mGeoHexCalculator = new GeoHexCalculatorImpl(getGeoHexWrapper(), mGeofenceFactory, getTimeHelper());
         }
         return mGeoHexCalculator;
     }
@@ -179,7 +179,7 @@ public class DependencyFactory {
         return mDaoDependencyFactory.getGeoHexDao(context);
     }
 
-    public TimeHelper getTimerHelper() {
+    public TimeHelper getTimeHelper() {
         if (mTimeHelper == null) {
             mTimeHelper = new TimeHelper();
         }

@@ -71,9 +71,7 @@ public class GeoHexCalculatorImpl implements GeoHexCalculator {
         }
 
         // The entry time is stamped at conversion. The strategy replaces it when the zone repeats.
-        GeoHexZone geoHexZone = new GeoHexZone(zone, mTimeHelper.getCurrentTimeStampInMillis(), originLocation);
-
-        return geoHexZone;
+        return new GeoHexZone(zone, mTimeHelper.getCurrentTimeStampInMillis(), originLocation);
     }
 
     /**
@@ -137,24 +135,21 @@ public class GeoHexCalculatorImpl implements GeoHexCalculator {
                 || geoHexZone1.getZoneId() == null || geoHexZone1.getZoneId().equals(geoHexZone2.getZoneId())) {
             return false;
         }
-        long geoHexZone1XNoiseReduction = geoHexZone1.getXCoordinate();
-        long geoHexZone1YNoiseReduction = geoHexZone1.getYCoordinate();
-        long geoHexZone2XNoiseReduction = geoHexZone2.getXCoordinate();
-        long geoHexZone2YNoiseReduction = geoHexZone2.getYCoordinate();
+        long firstX = geoHexZone1.getXCoordinate();
+        long firstY = geoHexZone1.getYCoordinate();
+        long secondX = geoHexZone2.getXCoordinate();
+        long secondY = geoHexZone2.getYCoordinate();
 
         // The six neighbours in the GeoHex grid are (+1,+1), (-1,-1), (±1,0) and (0,±1).
         // Mixed-sign diagonals are not neighbours. For example, (5,5) touches (6,6) and (4,5) but
         // not (6,4).
-        final boolean isAdjacent =
-                (geoHexZone1XNoiseReduction == geoHexZone2XNoiseReduction + 1 && geoHexZone1YNoiseReduction == geoHexZone2YNoiseReduction + 1) ||
-                        (geoHexZone1XNoiseReduction == geoHexZone2XNoiseReduction - 1 && geoHexZone1YNoiseReduction == geoHexZone2YNoiseReduction - 1) ||
+        return (firstX == secondX + 1 && firstY == secondY + 1) ||
+                        (firstX == secondX - 1 && firstY == secondY - 1) ||
 
-                        (geoHexZone1XNoiseReduction == geoHexZone2XNoiseReduction + 1 && geoHexZone1YNoiseReduction == geoHexZone2YNoiseReduction) ||
-                        (geoHexZone1XNoiseReduction == geoHexZone2XNoiseReduction - 1 && geoHexZone1YNoiseReduction == geoHexZone2YNoiseReduction) ||
-                        (geoHexZone1XNoiseReduction == geoHexZone2XNoiseReduction && geoHexZone1YNoiseReduction == geoHexZone2YNoiseReduction + 1) ||
-                        (geoHexZone1XNoiseReduction == geoHexZone2XNoiseReduction && geoHexZone1YNoiseReduction == geoHexZone2YNoiseReduction - 1);
-
-        return isAdjacent;
+                        (firstX == secondX + 1 && firstY == secondY) ||
+                        (firstX == secondX - 1 && firstY == secondY) ||
+                        (firstX == secondX && firstY == secondY + 1) ||
+                        (firstX == secondX && firstY == secondY - 1);
     }
 
 }

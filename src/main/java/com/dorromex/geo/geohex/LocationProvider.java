@@ -50,10 +50,6 @@ class LocationProvider {
         this.lastLocation = lastLocation;
     }
 
-    /*
-    FACTORY METHODS
-     */
-
     protected FusedLocationProviderApi getFusedLocationProviderApi() {
         return LocationServices.FusedLocationApi;
     }
