@@ -57,7 +57,7 @@ public class Subject<T> implements Observer<T>, Observable<T>
      * Notifies all known observers with the given value, and removes lost weak references.
      */
     @Override
-    public void update(T zone)
+    public void update(T value)
     {
         synchronized (observers)
         {
@@ -70,7 +70,7 @@ public class Subject<T> implements Observer<T>, Observable<T>
 
                 if (obs != null)
                 {
-                    obs.update(zone);
+                    obs.update(value);
                 }
             }
 

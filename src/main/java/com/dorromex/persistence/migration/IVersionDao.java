@@ -29,5 +29,5 @@ public interface IVersionDao
     /**
      * Creates the versions table when it does not exist yet.
      */
-    void createIfNonExistant(SQLiteDatabase db);
+    void createIfNonExistent(SQLiteDatabase db);
 }

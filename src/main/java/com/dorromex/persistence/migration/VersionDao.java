@@ -107,7 +107,7 @@ public class VersionDao implements IVersionDao {
     }
 
     @Override
-    public void createIfNonExistant(SQLiteDatabase db) {
+    public void createIfNonExistent(SQLiteDatabase db) {
         // The UNIQUE constraint on model_name is what makes CONFLICT_REPLACE in insert act as an
         // upsert. Removing it would allow duplicate rows per model.
         db.execSQL("CREATE TABLE IF NOT EXISTS meta_model_versions(model_name TEXT NOT NULL UNIQUE, internal_version INTEGER NOT NULL, external_version INTEGER NOT NULL)");

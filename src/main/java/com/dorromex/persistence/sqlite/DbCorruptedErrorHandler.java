@@ -30,10 +30,10 @@ public class DbCorruptedErrorHandler implements DatabaseErrorHandler {
     private SyncManager mSyncManager;
     private TapPointManager mTapPointManager;
 
-    public DbCorruptedErrorHandler(final Context tContext){
-        this.mConfigManager = Config.getConfigManager(tContext);
-        this.mSyncManager = Synchronisation.getSyncManager(tContext);
-        this.mTapPointManager = TapPoint.getTapPointManager(tContext);
+    public DbCorruptedErrorHandler(final Context context){
+        this.mConfigManager = Config.getConfigManager(context);
+        this.mSyncManager = Synchronisation.getSyncManager(context);
+        this.mTapPointManager = TapPoint.getTapPointManager(context);
     }
 
     @Override

@@ -82,9 +82,7 @@ public class SqliteDatastore extends SQLiteOpenHelper {
         SharedPreferences sharedPref =  context.getSharedPreferences(VERSION_SHARED_PREFERENCES, Context.MODE_PRIVATE);
 
         // get the version number from the preferences
-        int dbVersion = sharedPref.getInt(KEY_VERSION, 1);
-
-        return dbVersion;
+        return sharedPref.getInt(KEY_VERSION, 1);
     }
 
 
@@ -198,7 +196,7 @@ public class SqliteDatastore extends SQLiteOpenHelper {
   }
 
   private void createVersionTable(final SQLiteDatabase db) {
-    mVersionDao.createIfNonExistant(db);
+    mVersionDao.createIfNonExistent(db);
   }
 
   protected IVersionDao getVersionDao() {
@@ -276,12 +274,12 @@ public class SqliteDatastore extends SQLiteOpenHelper {
     mModels.add(clazz);
   }
 
-  public long insert(final ISqliteStorable tStorable) {
-    Parameter.isNotNull(tStorable, "IStorable must not be null");
+  public long insert(final ISqliteStorable storable) {
+    Parameter.isNotNull(storable, "IStorable must not be null");
     // Returns -1 on failure, the same value SQLiteDatabase.insert uses for a failed row.
     long id = DATASTORE_ERROR;
     try {
-      id = this.getWritableDatabase().insert(tStorable.getTableName(), null, tStorable.getValues());
+      id = this.getWritableDatabase().insert(storable.getTableName(), null, storable.getValues());
     } catch (SQLiteException ex) {
       Log.d(TAG, ex.getMessage());
     }
@@ -289,15 +287,15 @@ public class SqliteDatastore extends SQLiteOpenHelper {
   }
 
   // If there is a problem executing the batch insert all rows are rolled back.
-  public long insert(final List<? extends ISqliteStorable> tStorables) {
-    Parameter.isNotNull(tStorables, "List of ISqliteStorable objects must not be null");
+  public long insert(final List<? extends ISqliteStorable> storables) {
+    Parameter.isNotNull(storables, "List of ISqliteStorable objects must not be null");
 
     // Returns the number of rows inserted, or -1 if any row fails. An empty list returns 0.
     long result = 0;
     SQLiteDatabase writableDb = this.getWritableDatabase();
     writableDb.beginTransaction();
     try {
-      for (ISqliteStorable storable : tStorables) {
+      for (ISqliteStorable storable : storables) {
         if (writableDb.insert(storable.getTableName(), null, storable.getValues()) < 0) {
           // Leaving the transaction unmarked makes endTransaction roll back every row inserted so
           // far.
@@ -321,9 +319,9 @@ public class SqliteDatastore extends SQLiteOpenHelper {
     return result;
   }
 
-  public boolean update(final List<? extends ISqliteStorable> tStorables) {
+  public boolean update(final List<? extends ISqliteStorable> storables) {
     boolean success = true;
-    Parameter.isNotNull(tStorables, "List of ISqliteStorable objects must not be null");
+    Parameter.isNotNull(storables, "List of ISqliteStorable objects must not be null");
 
     SQLiteDatabase writableDb = this.getWritableDatabase();
     int numberOfTries = 3;
@@ -333,7 +331,7 @@ public class SqliteDatastore extends SQLiteOpenHelper {
     if (numberOfTries-- > 0) {
       try {
         try {
-          for (ISqliteStorable storable : tStorables) {
+          for (ISqliteStorable storable : storables) {
             // Each storable must update exactly one row. Updating 0 rows or several rows fails the
             // whole batch and rolls it back.
             if (writableDb.update(storable.getTableName(), storable.getValues(), storable.getWhereClause(), null) != 1) {
@@ -370,8 +368,7 @@ public class SqliteDatastore extends SQLiteOpenHelper {
     Parameter.isNotNull(values, "Parameter values must not be null");
 
     SQLiteDatabase writableDb = this.getWritableDatabase();
-    int ret = writableDb.update(table, values, where, args);
-    return ret;
+    return writableDb.update(table, values, where, args);
   }
 
   /**
