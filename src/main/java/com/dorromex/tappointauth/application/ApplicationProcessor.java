@@ -82,7 +82,7 @@ public class ApplicationProcessor {
     @Inject
     Context mContext;
     @Inject
-    TpEventWrapper mAnalyticsTracker;
+    TpEventWrapper mEventWrapper;
 
     /**
      * This is set in the constructor after injection, because getConfigManager reads the injected
@@ -283,7 +283,7 @@ public class ApplicationProcessor {
      */
     private void sendApplicationRegisteredEvent() {
         // The event name is fixed and the context is passed on to the tracker.
-        mAnalyticsTracker.sendApplicationRegistrationEvent(mContext, ANALYTICS_REGISTRATION_EVENT_NAME);
+        mEventWrapper.sendApplicationRegistrationEvent(mContext, ANALYTICS_REGISTRATION_EVENT_NAME);
     }
 
     /**

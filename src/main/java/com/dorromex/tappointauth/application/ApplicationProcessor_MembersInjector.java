@@ -17,26 +17,26 @@ public final class ApplicationProcessor_MembersInjector implements MembersInject
 
   private final Provider<Context> mContextProvider;
 
-  private final Provider<TpEventWrapper> mAnalyticsTrackerProvider;
+  private final Provider<TpEventWrapper> mEventWrapperProvider;
 
   public ApplicationProcessor_MembersInjector(
       Provider<ApplicationRequestDetailBuilder> mDetailBuilderProvider, 
       Provider<ApplicationRegistrationAsyncTask> mTaskProvider, 
       Provider<Context> mContextProvider, 
-      Provider<TpEventWrapper> mAnalyticsTrackerProvider) {  
+      Provider<TpEventWrapper> mEventWrapperProvider) {  
     this.mDetailBuilderProvider = mDetailBuilderProvider;
     this.mTaskProvider = mTaskProvider;
     this.mContextProvider = mContextProvider;
-    this.mAnalyticsTrackerProvider = mAnalyticsTrackerProvider;
+    this.mEventWrapperProvider = mEventWrapperProvider;
   }
 
   public static MembersInjector<ApplicationProcessor> create(
       Provider<ApplicationRequestDetailBuilder> mDetailBuilderProvider,
       Provider<ApplicationRegistrationAsyncTask> mTaskProvider,
       Provider<Context> mContextProvider,
-      Provider<TpEventWrapper> mAnalyticsTrackerProvider) {
+      Provider<TpEventWrapper> mEventWrapperProvider) {
     return new ApplicationProcessor_MembersInjector(
-        mDetailBuilderProvider, mTaskProvider, mContextProvider, mAnalyticsTrackerProvider);
+        mDetailBuilderProvider, mTaskProvider, mContextProvider, mEventWrapperProvider);
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class ApplicationProcessor_MembersInjector implements MembersInject
     injectMDetailBuilder(instance, mDetailBuilderProvider.get());
     injectMTaskProvider(instance, mTaskProvider);
     injectMContext(instance, mContextProvider.get());
-    injectMAnalyticsTracker(instance, mAnalyticsTrackerProvider.get());
+    injectMEventWrapper(instance, mEventWrapperProvider.get());
   }
 
   public static void injectMDetailBuilder(
@@ -67,8 +67,8 @@ public final class ApplicationProcessor_MembersInjector implements MembersInject
     instance.mContext = mContext;
   }
 
-  public static void injectMAnalyticsTracker(
-      ApplicationProcessor instance, TpEventWrapper mAnalyticsTracker) {
-    instance.mAnalyticsTracker = mAnalyticsTracker;
+  public static void injectMEventWrapper(
+      ApplicationProcessor instance, TpEventWrapper mEventWrapper) {
+    instance.mEventWrapper = mEventWrapper;
   }
 }

@@ -337,8 +337,7 @@ public class HttpRequester implements IHttpRequester {
             // caller gets an exception.
             if(HttpURLConnection.HTTP_UNAUTHORIZED == responseCode) {
                 // Whenever the response code reflects an unauthorized message, send a broadcast to the application.
-                String key = HttpRequester.APPLICATION_UNAUTHORISED_ACTION;
-                Intent intent = new Intent(mContext.getPackageName() + key);
+                Intent intent = new Intent(mContext.getPackageName() + APPLICATION_UNAUTHORISED_ACTION);
                 mContext.sendBroadcast(intent);
             }
             // This always throws, so checkedResponse is returned only on the success branch.
@@ -355,7 +354,7 @@ public class HttpRequester implements IHttpRequester {
     private String parseParameterMap(Map<String, String> params) {
 
         StringBuilder postParameters = new StringBuilder();
-        String parsedParmeters = null;
+        String parsedParameters = null;
         try {
             if (params != null) {
                 Iterator<String> it = params.keySet().iterator();
@@ -370,12 +369,12 @@ public class HttpRequester implements IHttpRequester {
                         postParameters.append(PARAMETER_AMPERSAND);
                     }
                 }
-                parsedParmeters = postParameters.toString();
+                parsedParameters = postParameters.toString();
             }
         } catch (UnsupportedEncodingException ue) {
             // Purposefully ignoring.
         }
-        return parsedParmeters;
+        return parsedParameters;
     }
 
     /**
@@ -400,12 +399,10 @@ public class HttpRequester implements IHttpRequester {
      * null-initialised result.
      */
     private void throwHttpException(String message, Exception ex) throws HttpRequesterException {
-        HttpRequesterException httpRequesterEx = new HttpRequesterException(message, ex);
-        throw httpRequesterEx;
+        throw new HttpRequesterException(message, ex);
     }
 
     private void throwHttpException(String message, Exception ex, int errorCode) throws HttpRequesterException {
-        HttpRequesterException httpRequesterEx = new HttpRequesterException(message, ex, errorCode);
-        throw httpRequesterEx;
+        throw new HttpRequesterException(message, ex, errorCode);
     }
 }

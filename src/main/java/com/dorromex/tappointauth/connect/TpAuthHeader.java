@@ -66,7 +66,7 @@ public class TpAuthHeader implements IHttpHeader {
             Log.e(TAG, "Invalid algorithm used creating TP-AUTH header: " +
                     SHA_256 + ", " + e.getMessage());
         } catch (UnsupportedEncodingException e) {
-            Log.e(TAG, "Unsupport encoding used creating TP-AUTH header: " +
+            Log.e(TAG, "Unsupported encoding used creating TP-AUTH header: " +
                     "UTF-8" + ", " + e.getMessage());
         }
         return headersAdded;
@@ -85,8 +85,7 @@ public class TpAuthHeader implements IHttpHeader {
         // to 63 characters and gets one '0' prepended.
         authToken = String.format("%" + TOKEN_LENGTH + "s",authToken).replace(' ', '0');
         // The app token is sent only inside the hash. Version is always 1.
-        String authHeader = String.format(TP_AUTH_HEADER_FORMAT, mAppId, mTimestamp, mRandom,
+        return String.format(TP_AUTH_HEADER_FORMAT, mAppId, mTimestamp, mRandom,
 				authToken, 1);
-        return authHeader;
     }
 }

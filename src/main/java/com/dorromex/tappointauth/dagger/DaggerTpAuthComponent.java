@@ -223,7 +223,7 @@ public final class DaggerTpAuthComponent implements TpAuthComponent {
         // Passes the provider itself, not a task built now.
         ApplicationProcessor_MembersInjector.injectMTaskProvider(instance, applicationRegistrationAsyncTaskProvider);
         ApplicationProcessor_MembersInjector.injectMContext(instance, (Context) providesContextProvider.get());
-        ApplicationProcessor_MembersInjector.injectMAnalyticsTracker(instance, (TpEventWrapper) providesAnalyticsWrapperProvider.get());
+        ApplicationProcessor_MembersInjector.injectMEventWrapper(instance, (TpEventWrapper) providesAnalyticsWrapperProvider.get());
         return instance;
     }
 

@@ -72,9 +72,7 @@ public class ApplicationRequestDetailBuilder {
 
         String url = mConfigManager.getSDKConfig().getServerUrl();
 
-        RequestDetailContainer model = new RequestDetailContainer(url + APP_REGISTRATION_URL, parameters);
-
-        return model;
+        return new RequestDetailContainer(url + APP_REGISTRATION_URL, parameters);
     }
 
     /**
