@@ -5,6 +5,7 @@ import com.dorromex.consumerauth.dagger.ConsumerModule;
 import com.dorromex.consumerauth.model.parser.IConsumerModelParser;
 import com.dorromex.dependency.DaggerObjectsRepository;
 import com.dorromex.tappointauth.dagger.TpAuthComponent;
+import com.dorromex.tappointauth.dagger.TpAuthModule;
 import com.dorromex.utility.Parameter;
 
 /**
@@ -16,12 +17,13 @@ public class ConsumerComponentInitializer {
     public void initialise(IConsumerModelParser modelParser) {
         Parameter.isNotNull(modelParser, "ConsumerModelParser must not be null");
 
-        // Key 9931 must already be registered, so this runs after that component's own setup.
-        TpAuthComponent tpAuthComponent = (TpAuthComponent) DaggerObjectsRepository.getInstance().get(9931);
+        // The auth component must already be registered, so this runs after that component's own
+        // setup.
+        TpAuthComponent tpAuthComponent = (TpAuthComponent) DaggerObjectsRepository.getInstance().get(TpAuthModule.GRAPH_KEY);
 
         ConsumerComponent component = tpAuthComponent.plus(new ConsumerModule(modelParser));
 
-        DaggerObjectsRepository.getInstance().add(9930, component);
+        DaggerObjectsRepository.getInstance().add(ConsumerModule.GRAPH_KEY, component);
     }
 
 }

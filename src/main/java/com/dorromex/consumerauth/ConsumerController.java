@@ -6,6 +6,7 @@ import android.os.ResultReceiver;
 
 import com.dorromex.config.ConfigManager;
 import com.dorromex.consumerauth.dagger.ConsumerComponent;
+import com.dorromex.consumerauth.dagger.ConsumerModule;
 import com.dorromex.consumerauth.dagger.annotation.Login;
 import com.dorromex.consumerauth.dagger.annotation.Logout;
 import com.dorromex.consumerauth.dagger.annotation.Register;
@@ -65,7 +66,7 @@ public class ConsumerController {
         if (mContext == null) {
 
             // Fields are not injected yet, so pull the dependencies from the registered consumer component.
-            ConsumerComponent component = (ConsumerComponent) DaggerObjectsRepository.getInstance().get(9930);
+            ConsumerComponent component = (ConsumerComponent) DaggerObjectsRepository.getInstance().get(ConsumerModule.GRAPH_KEY);
             component.inject(this);
         }
     }

@@ -17,6 +17,7 @@ import com.dorromex.tappointauth.connect.HttpRequesterException;
 import com.dorromex.tappointauth.connect.RequestDetailContainer;
 import com.dorromex.tappointauth.connect.TapPointError;
 import com.dorromex.tappointauth.dagger.TpAuthComponent;
+import com.dorromex.tappointauth.dagger.TpAuthModule;
 import com.dorromex.utility.IntentActionBuilder;
 import com.dorromex.utility.Parameter;
 
@@ -100,7 +101,7 @@ public class ApplicationProcessor {
      */
     public ApplicationProcessor() {
         TpAuthComponent daggerComponent = (TpAuthComponent) DaggerObjectsRepository.getInstance()
-                .get(9931);
+                .get(TpAuthModule.GRAPH_KEY);
         // Injection has to come before getConfigManager below, or mContext would still be null.
         daggerComponent.inject(this);
         mConfigManager = getConfigManager();

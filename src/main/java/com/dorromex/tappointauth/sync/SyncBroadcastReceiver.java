@@ -10,6 +10,7 @@ import android.util.Log;
 import com.dorromex.dependency.DaggerObjectsRepository;
 import com.dorromex.reporting.logger.Logger;
 import com.dorromex.tappointauth.dagger.TpAuthComponent;
+import com.dorromex.tappointauth.dagger.TpAuthModule;
 import com.dorromex.utility.IntentActionBuilder;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class SyncBroadcastReceiver extends BroadcastReceiver {
     public SyncBroadcastReceiver() {
         // If no component is registered under this key when the receiver is built, nothing is
         // injected and handleSync ignores every intent this instance receives.
-        final TpAuthComponent tpAuthComponent = (TpAuthComponent) DaggerObjectsRepository.getInstance().get(9931);
+        final TpAuthComponent tpAuthComponent = (TpAuthComponent) DaggerObjectsRepository.getInstance().get(TpAuthModule.GRAPH_KEY);
         if(tpAuthComponent != null) {
         	tpAuthComponent.inject(this);
         	injectionCompleted = true;
@@ -87,8 +88,7 @@ public class SyncBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        String msg = "Intent received";
-        Log.d(TAG, msg);
+        Log.d(TAG, "Intent received");
 
         // onReceive returns at once. The sync runs later on AsyncTask's shared executor, so
         // processor work never runs on the main thread.
@@ -140,9 +140,8 @@ public class SyncBroadcastReceiver extends BroadcastReceiver {
         // that processor's synchronise call returns.
         for (final ISyncProcessor syncProcessor : syncProcessors) {
             syncProcessor.synchronise(transactionId);
-            String msg = "Sychronisation delegated to the processor with type: "
-                    + syncProcessor.getSyncType();
-            Log.d(TAG, msg);
+            Log.d(TAG, "Synchronisation delegated to the processor with type: "
+                    + syncProcessor.getSyncType());
         }
 
         //indicate that the first launch is already performed
