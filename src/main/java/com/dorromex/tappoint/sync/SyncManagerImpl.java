@@ -130,9 +130,7 @@ import org.json.JSONException;
                 }
                 else
                 {
-                    SyncResult syncResult = new SyncResult(new ArrayList<>(),
-                                                           new ArrayList<>());
-                    listener.onSyncSuccess(syncResult);
+                    listener.onSyncSuccess(new SyncResult(new ArrayList<>(), new ArrayList<>()));
                 }
             }
         }
@@ -259,12 +257,12 @@ import org.json.JSONException;
                         TRIGGERS_ADDED_EVENT_PROPERTY,
                         getTriggersCountByState(
                                 triggersChanged,
-                                "live"));
+                                TriggerModel.TRIGGER_STATUS_LIVE));
                 analyticsEventBuilder.setProperty(
                         TRIGGERS_REMOVED_EVENT_PROPERTY,
                         getTriggersCountByState(
                                 triggersChanged,
-                                "deleted"));
+                                TriggerModel.TRIGGER_STATUS_DELETED));
             }
 
             mAnalyticsTracker.send(mContext, analyticsEventBuilder.build());

@@ -1,6 +1,10 @@
 package com.dorromex.tappoint.internal.component;
 
+import com.dorromex.config.sync.ConfigSyncModule;
+import com.dorromex.consumerauth.dagger.ConsumerModule;
 import com.dorromex.dependency.DaggerObjectsRepository;
+import com.dorromex.tappointauth.dagger.TpAuthModule;
+import com.dorromex.trigger.ble.dagger.BleTriggerModule;
 import com.dorromex.trigger.sync.dagger.TriggerSyncModule;
 
 /**
@@ -46,7 +50,7 @@ public final class InitialisationChecker {
      * @return {@code true} if TpAuth has been initialised, {@code false} otherwise.
      */
     public static boolean isTpAuthInitialised() {
-        return isModuleInitialised(9931);
+        return isModuleInitialised(TpAuthModule.GRAPH_KEY);
     }
 
     /**
@@ -55,7 +59,7 @@ public final class InitialisationChecker {
      * @return {@code true} if Consumer has been initialised, {@code false} otherwise.
      */
     static boolean isConsumerAuthInitialised() {
-        return isModuleInitialised(9930);
+        return isModuleInitialised(ConsumerModule.GRAPH_KEY);
     }
 
     /**
@@ -75,7 +79,7 @@ public final class InitialisationChecker {
      * @return {@code true} if BLE Trigger has been initialised, {@code false} otherwise.
      */
     public static boolean isBleTriggerInitialised() {
-        return isModuleInitialised(8);
+        return isModuleInitialised(BleTriggerModule.GRAPH_KEY);
     }
 
     /**
@@ -84,6 +88,6 @@ public final class InitialisationChecker {
      * @return {@code true} if Config Sync has been initialised, {@code false} otherwise.
      */
     public static boolean isConfigSyncInitialised() {
-        return isModuleInitialised(122);
+        return isModuleInitialised(ConfigSyncModule.CONFIG_SYNC_GRAPH_KEY);
     }
 }

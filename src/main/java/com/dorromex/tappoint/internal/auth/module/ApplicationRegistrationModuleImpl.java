@@ -11,6 +11,7 @@ import com.dorromex.tappoint.error.ApiError;
 import com.dorromex.tappoint.internal.component.AsyncApplicationProcessor;
 import com.dorromex.tappoint.internal.component.TpAuthFactory;
 import com.dorromex.tappoint.internal.util.ConnectivityUtil;
+import com.dorromex.tappointauth.application.ApplicationProcessor;
 import com.dorromex.tappointauth.connect.TapPointError;
 import com.dorromex.utility.Parameter;
 
@@ -112,13 +113,13 @@ class ApplicationRegistrationModuleImpl implements ApplicationRegistrationModule
             super.onReceiveResult(resultCode, resultData);
 
             // result code 1 signals a successful registration
-            if (resultCode == 1) {
+            if (resultCode == ApplicationProcessor.RESULT_CODE_SUCCESS) {
                 // The name is committed before the success callback, so a listener that reads the
                 // registration config during the callback already sees the new name.
                 saveAppName();
                 mRegistrationListener.onApplicationRegistrationSuccess();
-            } else if (resultData != null && resultData.containsKey("error")) {
-                TapPointError registrationError = resultData.getParcelable("error");
+            } else if (resultData != null && resultData.containsKey(ApplicationProcessor.EXTRA_TAPPOINT_ERROR)) {
+                TapPointError registrationError = resultData.getParcelable(ApplicationProcessor.EXTRA_TAPPOINT_ERROR);
                 ApiError appRegistrationError = mAppRegErrorInterpreter.interpret(registrationError);
                 mRegistrationListener.onApplicationRegistrationFailure(appRegistrationError);
             } else {

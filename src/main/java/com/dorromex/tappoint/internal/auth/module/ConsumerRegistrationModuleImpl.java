@@ -46,7 +46,7 @@ class ConsumerRegistrationModuleImpl implements ConsumerRegistrationModule {
             AsyncConsumerController consumerController = mConsumerAuthFactory.getAsyncConsumerController(
                     mContext, applicationName, new ConsumerRegistrationReceiver(listener));
             // mode 2: anonymous consumer registration
-            executeConsumerController(consumerController, 2);
+            executeConsumerController(consumerController, AsyncConsumerController.MODE_REGISTER);
         } else {
             listener.onConsumerRegistrationFailure(ApiError.NO_INTERNET);
         }

@@ -69,7 +69,7 @@ public class SyncCoordinator implements ISyncTransactionProgressListener, ISyncR
         // The action is built from the context, so the broadcast goes to this application's own
         // SyncBroadcastReceiver action.
         broadcastIntent.setAction(
-                IntentActionBuilder.buildAction(mContext, ".dorromex.sdk.sync.SYNC"));
+                IntentActionBuilder.buildAction(mContext, SyncBroadcastReceiver.ACTION_NAME_SYNC));
 
         mContext.sendBroadcast(broadcastIntent);
     }
@@ -83,8 +83,8 @@ public class SyncCoordinator implements ISyncTransactionProgressListener, ISyncR
         // "transaction_id" extra.
         Intent broadcastIntent = new Intent(mContext, SyncBroadcastReceiver.class);
         broadcastIntent.setAction(
-                IntentActionBuilder.buildAction(mContext, ".dorromex.sdk.sync.SYNC"));
-        broadcastIntent.putExtra("transaction_id", transactionId);
+                IntentActionBuilder.buildAction(mContext, SyncBroadcastReceiver.ACTION_NAME_SYNC));
+        broadcastIntent.putExtra(SyncBroadcastReceiver.EXTRA_TRANSACTION_ID, transactionId);
 
         mContext.sendBroadcast(broadcastIntent);
     }

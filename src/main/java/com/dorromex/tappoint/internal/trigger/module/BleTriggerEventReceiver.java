@@ -13,6 +13,8 @@ import com.dorromex.tappoint.trigger.Trigger;
 import com.dorromex.tappoint.trigger.TriggerBuilder;
 import com.dorromex.tappoint.trigger.Triggers;
 import com.dorromex.tappoint.trigger.TriggersManager;
+import com.dorromex.trigger.ble.BleTriggerComponentInitializer;
+import com.dorromex.trigger.ble.processor.BleTriggerEventProcessor;
 import com.dorromex.trigger.ble.stats.BleTriggerRateStatistics;
 
 import java.util.ArrayList;
@@ -44,7 +46,7 @@ public class BleTriggerEventReceiver extends BroadcastReceiver {
         // without any output.
         if (isSameAppId(context, intent) && isBleDatabaseInitialised(context)) {
             final String action = intent.getAction();
-            if ("com.dorromex.trigger.ble.processor.TRIGGEREVENTS".equals(action)) {
+            if (BleTriggerEventProcessor.ACTION_TRIGGER_EVENTS.equals(action)) {
 
                 // Fetched on every matching broadcast and before getTriggers, because getTrigger
                 // reads this field and would fail on a null dao.
@@ -53,7 +55,7 @@ public class BleTriggerEventReceiver extends BroadcastReceiver {
                 // The extra must be present, because getTriggers iterates the map without a null
                 // check.
                 @SuppressWarnings("unchecked")
-                final HashMap<String, BleTriggerRateStatistics> rateStatisticsMap = (HashMap<String, BleTriggerRateStatistics>) intent.getSerializableExtra("trigger_events_statistics");
+                final HashMap<String, BleTriggerRateStatistics> rateStatisticsMap = (HashMap<String, BleTriggerRateStatistics>) intent.getSerializableExtra(BleTriggerEventProcessor.EXTRA_EVENTS_AND_STATISTICS);
                 final ArrayList<Trigger> triggers = getTriggers(rateStatisticsMap);
 
                 // We only want to broadcast if there were some beacons detected.
@@ -71,10 +73,10 @@ public class BleTriggerEventReceiver extends BroadcastReceiver {
     }
 
     private boolean isBleDatabaseInitialised(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("ble.trigger.database", Context.MODE_PRIVATE);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences(BleTriggerComponentInitializer.PREFERENCES, Context.MODE_PRIVATE);
         // Any stored value other than INITIALISATION_COMPLETE counts as not initialised. This
         // includes the default 0 returned when the key is absent.
-        return sharedPreferences.getInt("ble.trigger.init.id", INITIALISATION_DEFAULT) == INITIALISATION_COMPLETE;
+        return sharedPreferences.getInt(BleTriggerComponentInitializer.BLE_TRIGGER_INIT_ID, INITIALISATION_DEFAULT) == INITIALISATION_COMPLETE;
     }
 
     private Intent getIntent(final Context context, final ArrayList<Trigger> triggers) {
@@ -108,8 +110,7 @@ public class BleTriggerEventReceiver extends BroadcastReceiver {
 
         Trigger triggerToReturn = null;
         try {
-            BeaconTrigger beaconTrigger;
-            beaconTrigger = mBleTriggerDao.select(triggerId);
+            BeaconTrigger beaconTrigger = mBleTriggerDao.select(triggerId);
             if (beaconTrigger != null) {
                 // now convert the beacon trigger into the trigger model object
                 final JSONObject json = new JSONObject(beaconTrigger.getAppSpecificJson());
