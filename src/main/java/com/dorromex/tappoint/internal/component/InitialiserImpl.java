@@ -64,7 +64,7 @@ public class InitialiserImpl implements Initialiser {
         Parameter.isNotNullOrEmpty(applicationName,
                 "Parameter applicationName must not be null or empty.");
 
-        TpAuthComponentInitializer initalizer = mComponentInitializerProvider.getTpAuthComponentInitializer();
+        TpAuthComponentInitializer initializer = mComponentInitializerProvider.getTpAuthComponentInitializer();
 
         synchronized (this) {
             // Initialise the lower level components if not already initialised.
@@ -73,11 +73,11 @@ public class InitialiserImpl implements Initialiser {
             }
 
             // This runs after Reporting is up, since TpAuth sits above it.
-            initalizer.initialise(context,
+            initializer.initialise(context,
                     mConfigManager);
         }
 
-        return initalizer;
+        return initializer;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class InitialiserImpl implements Initialiser {
         Parameter.isNotNullOrEmpty(applicationName,
                 "Parameter applicationName must not be null or empty.");
 
-        final ConsumerComponentInitializer initalizer = mComponentInitializerProvider.getConsumerAuthComponentInitializer();
+        final ConsumerComponentInitializer initializer = mComponentInitializerProvider.getConsumerAuthComponentInitializer();
 
         synchronized (this) {
             // Initialise the lower level components if not already initialised.
@@ -98,47 +98,47 @@ public class InitialiserImpl implements Initialiser {
             }
 
             // A new parser is built on every call and is handed to the initializer.
-            initalizer.initialise(new AnonymousConsumerParser(applicationName));
+            initializer.initialise(new AnonymousConsumerParser(applicationName));
         }
 
-        return initalizer;
+        return initializer;
     }
 
     @Override
     public TriggerSyncComponentInitializer initialiseTriggerSync() {
         // If TpAuth is not initialised, this returns null without trying to initialise it, because
         // no context or application name is available here.
-        TriggerSyncComponentInitializer initalizer = null;
+        TriggerSyncComponentInitializer initializer = null;
 
         synchronized (this) {
             // If TpAuth has been initialised then try to initialise the Trigger Sync module.
             if (InitialisationChecker.isTpAuthInitialised()) {
-                initalizer = mComponentInitializerProvider.getTriggerSyncComponentInitializer();
-                initalizer.initialise();
+                initializer = mComponentInitializerProvider.getTriggerSyncComponentInitializer();
+                initializer.initialise();
             }
         }
 
-        return initalizer;
+        return initializer;
     }
 
     @Override
     public ConfigSyncComponentInitializer initialiseConfigSync() {
-        ConfigSyncComponentInitializer initalizer = null;
+        ConfigSyncComponentInitializer initializer = null;
 
         synchronized (this) {
             // If TpAuth has been initialised then try to initialise the Config Sync.
             if (InitialisationChecker.isTpAuthInitialised()) {
-                initalizer = mComponentInitializerProvider.getConfigSyncComponentInitializer();
-                initalizer.initialise();
+                initializer = mComponentInitializerProvider.getConfigSyncComponentInitializer();
+                initializer.initialise();
             }
         }
 
-        return initalizer;
+        return initializer;
     }
 
     @Override
     public BleTriggerComponentInitializer initialiseBleTrigger(Context context) {
-        BleTriggerComponentInitializer initalizer = null;
+        BleTriggerComponentInitializer initializer = null;
 
         synchronized (this) {
             // If Trigger Sync has not been initialised then try to initialise the Trigger Sync
@@ -146,15 +146,15 @@ public class InitialiserImpl implements Initialiser {
             if (InitialisationChecker.isTriggerSyncInitialised() || initialiseTriggerSync() != null) {
                 // This is reached only when Trigger Sync was already up or has just started, which
                 // in turn requires TpAuth.
-                initalizer = mComponentInitializerProvider.getBleTriggerComponentInitializer();
+                initializer = mComponentInitializerProvider.getBleTriggerComponentInitializer();
                 // BeaconTrigger.class sets the trigger type the BLE module creates and stores.
-                initalizer.initialise(context,
+                initializer.initialise(context,
                         new BleTriggerParser(),
                         BeaconTrigger.class);
             }
         }
 
-        return initalizer;
+        return initializer;
     }
 
 }

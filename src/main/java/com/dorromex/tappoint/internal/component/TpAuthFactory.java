@@ -12,19 +12,19 @@ import com.dorromex.utility.Parameter;
 public class TpAuthFactory {
 
     /** {@link Initialiser} instance used to initialise the modules. */
-    private Initialiser mInitialisationModule;
+    private Initialiser mInitialiser;
 
     /**
      * Constructor.
      * 
-     * @param initialisationModule the {@link Initialiser} used to initialise the
+     * @param initialiser the {@link Initialiser} used to initialise the
      *            {@link ApplicationProcessor}.
      */
-    public TpAuthFactory(Initialiser initialisationModule) {
+    public TpAuthFactory(Initialiser initialiser) {
         // The initialiser is required because every processor request may need to bring up TpAuth
         // first.
-        Parameter.isNotNull(initialisationModule, "Parameter initialiser must not be null.");
-        mInitialisationModule = initialisationModule;
+        Parameter.isNotNull(initialiser, "Parameter initialiser must not be null.");
+        mInitialiser = initialiser;
     }
 
     /**
@@ -45,7 +45,7 @@ public class TpAuthFactory {
         // initialise it more than once.
         if (!InitialisationChecker.isTpAuthInitialised()) {
             // This also initialises Reporting if it is not yet up.
-            mInitialisationModule.initialiseTpAuth(context, applicationName);
+            mInitialiser.initialiseTpAuth(context, applicationName);
         }
 
         // Nothing is cached; each call returns a new processor and a new wrapper.

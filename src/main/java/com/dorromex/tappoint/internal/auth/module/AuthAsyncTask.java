@@ -11,13 +11,13 @@ import com.dorromex.utility.Parameter;
 public class AuthAsyncTask extends AsyncTask<String, Void, AuthDetails> {
 
     private AuthStateListener mListener;
-    private final AuthStateChecker mStateUtil;
+    private final AuthStateChecker mAuthStateChecker;
 
     public AuthAsyncTask(AuthStateChecker authStateChecker, AuthStateListener authStateListener) {
-        Parameter.isNotNull(authStateChecker, "Parameter stateUtil must not be null.");
+        Parameter.isNotNull(authStateChecker, "Parameter authStateChecker must not be null.");
         Parameter.isNotNull(authStateListener, "Parameter listener must not be null.");
 
-        mStateUtil = authStateChecker;
+        mAuthStateChecker = authStateChecker;
         mListener = authStateListener;
     }
 
@@ -29,11 +29,11 @@ public class AuthAsyncTask extends AsyncTask<String, Void, AuthDetails> {
         // Only data[0] is read, and any extra arguments are ignored.
         if (data == null || data.length <= 0 || data[0] == null) {
             // no app name provided, just return the app name saved in config Manager
-            authDetails = mStateUtil.getAuthDetails();
+            authDetails = mAuthStateChecker.getAuthDetails();
         } else {
             // check if the app name matches the saved app name, then return the app name and
             // authentication state
-            authDetails = mStateUtil.getAuthDetailsForAppName(data[0]);
+            authDetails = mAuthStateChecker.getAuthDetailsForAppName(data[0]);
         }
 
         return authDetails;

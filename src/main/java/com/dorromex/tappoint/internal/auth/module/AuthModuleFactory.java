@@ -21,14 +21,14 @@ public class AuthModuleFactory {
     private Executor mExecutor;
     private Initialiser mInitialiser;
 
-    public AuthModuleFactory(Executor executor, Context context, Initialiser tpTpAuthInitialiser) {
+    public AuthModuleFactory(Executor executor, Context context, Initialiser initialiser) {
         Parameter.isNotNull(executor, "Parameter executor must not be null.");
         Parameter.isNotNull(context, "Parameter context must not be null.");
-        Parameter.isNotNull(tpTpAuthInitialiser, "Parameter initialiser must not be null.");
+        Parameter.isNotNull(initialiser, "Parameter initialiser must not be null.");
 
         mExecutor = executor;
         mContext = context;
-        mInitialiser = tpTpAuthInitialiser;
+        mInitialiser = initialiser;
     }
 
     /**

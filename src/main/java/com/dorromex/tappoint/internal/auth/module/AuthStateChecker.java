@@ -22,9 +22,9 @@ public class AuthStateChecker {
         return new AuthDetails(getAppName(), getAuthState());
     }
 
-    public AuthDetails getAuthDetailsForAppName(String data) {
+    public AuthDetails getAuthDetailsForAppName(String appName) {
         // The details always carry the saved name, not the requested one.
-        return new AuthDetails(getAppName(), getAuthState(data));
+        return new AuthDetails(getAppName(), getAuthState(appName));
     }
 
     private String getAppName() {

@@ -10,5 +10,5 @@ public interface AuthStateListener {
     /**
      * Called when the authentication state is available.
      */
-    void onAuthenticationStateLoaded(AuthDetails authState);
+    void onAuthenticationStateLoaded(AuthDetails authDetails);
 }

@@ -34,11 +34,11 @@ class AuthStateModuleImpl implements AuthStateModule {
      * See {@link AuthStateModule#getAuthState(String, AuthStateListener)}
      */
     @Override
-    public void getAuthState(String data, AuthStateListener listener) {
+    public void getAuthState(String appName, AuthStateListener listener) {
         // The caller's listener is wrapped, so initialisation is attempted before the caller is
         // notified.
         AuthAsyncTask task = mAuthenticationAsyncFactory.createAuthenticationTask(mAuthStateChecker, new InitialisingAuthListener(mContext, mInitialiser, listener));
-        executeTask(task, data);
+        executeTask(task, appName);
     }
 
     /**
@@ -55,8 +55,8 @@ class AuthStateModuleImpl implements AuthStateModule {
     /**
      * This is protected so subclasses can change how the task is launched.
      */
-    protected void executeTask(AuthAsyncTask task, String data) {
-        task.executeOnExecutor(mExecutor, data);
+    protected void executeTask(AuthAsyncTask task, String appName) {
+        task.executeOnExecutor(mExecutor, appName);
     }
 
     /**
