@@ -62,7 +62,7 @@ public class AnalyticsTracker implements GoogleApiClient.ConnectionCallbacks, Go
      * Becomes true once the wrapper has been initialised with a valid config, and never goes back
      * to false.
      */
-    private boolean sIsInitialised;
+    private boolean mIsInitialised;
     private HardwareInteractionWrapper mHardwareInteractionWrapper;
     private BluetoothDeviceReporter mBluetoothDeviceReporter;
     @Nullable
@@ -185,12 +185,12 @@ public class AnalyticsTracker implements GoogleApiClient.ConnectionCallbacks, Go
             // With no valid config or uninitialised wrapper, events are kept in the list and sent
             // on a later call.
             if (analyticsWrapper != null && mLastAnalyticsConfig != null) {
-                ReportingFilter mReportingFilter = getReportingFilter(mLastAnalyticsConfig);
+                ReportingFilter reportingFilter = getReportingFilter(mLastAnalyticsConfig);
 
                 for (AnalyticsEvent analyticsEvent : mAnalyticsEventList) {
                     // Events rejected by the filter are dropped for good, because the whole list
                     // is cleared after the loop.
-                    if (mReportingFilter.filter(analyticsEvent)) {
+                    if (reportingFilter.filter(analyticsEvent)) {
                         String eventName = EVENT_PREFIX + analyticsEvent.getName();
                         Properties properties = new Properties();
                         properties.putAll(analyticsEvent.getProperties());
@@ -289,7 +289,7 @@ public class AnalyticsTracker implements GoogleApiClient.ConnectionCallbacks, Go
     private AnalyticsWrapper getAnalyticsWrapperWithConfiguration(Context context) {
         mLastAnalyticsConfig = getAnalyticsFactory().createAnalyticsConfig(getConfigManager(context));
         initializeWrapper(context, mLastAnalyticsConfig, false);
-        if (sIsInitialised) {
+        if (mIsInitialised) {
             return getAnalyticsWrapper(context);
         } else {
             return null;
@@ -301,12 +301,12 @@ public class AnalyticsTracker implements GoogleApiClient.ConnectionCallbacks, Go
      * Analytics instance is shut down before a new one is built.
      */
     private synchronized void initializeWrapper(Context context, AnalyticsConfig analyticsConfig, boolean shouldReinitialise) {
-        if (!sIsInitialised || shouldReinitialise) {
+        if (!mIsInitialised || shouldReinitialise) {
             if (analyticsConfig == null) {
                 return;
             }
 
-            if (sIsInitialised && shouldReinitialise) {
+            if (mIsInitialised && shouldReinitialise) {
                 // if it was initialised, and we are attempting to reinitialise
                 getAnalyticsWrapper(context).shutdown();
             }
@@ -314,7 +314,7 @@ public class AnalyticsTracker implements GoogleApiClient.ConnectionCallbacks, Go
             getAnalyticsWrapper(context).initialise(analyticsConfig);
             // Registers the config observer once only; later calls return early.
             startObservingConfigManager(context);
-            sIsInitialised = true;
+            mIsInitialised = true;
         }
     }
 

@@ -55,9 +55,9 @@ public class AnalyticsWrapper {
     public void track(String eventName, Properties properties) {
         // The reporting-enabled flag is read on each call, so switching it applies without
         // reinitialising. Events tracked while it is off are dropped, not queued.
-        ReportingConfig mReportingConfig = mConfigManager.getReportingConfig();
+        ReportingConfig reportingConfig = mConfigManager.getReportingConfig();
 
-        if (mReportingConfig.isReportingEnabled()) {
+        if (reportingConfig.isReportingEnabled()) {
             mAnalytics.track(eventName, properties);
         }
     }

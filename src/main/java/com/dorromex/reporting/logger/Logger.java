@@ -44,7 +44,7 @@ public class Logger {
     private static final String SHARED_PREFERENCES_KEY_FIRST_CONSENT_CALL_COMPLETED = "first_consent_call_completed";
 
     // Default Log Level to use before a configuration is obtained.
-    private static int LOGLEVEL = 0;
+    private static int sLogLevel = 0;
 
     // Name of file that will contain logs.
     public static String LOG_FILE_NAME = "tapPoint_log_file.txt";
@@ -104,7 +104,7 @@ public class Logger {
         sharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 
         // Retrieve the log level from the configuration and the flags from the sharedPreferences.
-        LOGLEVEL = mConfigManager.getSDKConfig().getLogLevel();
+        sLogLevel = mConfigManager.getSDKConfig().getLogLevel();
         // The flags are read from storage so that first-time logging behaviour is not repeated
         // after a restart.
         firstLaunchPerformed = sharedPreferences.getBoolean(SHARED_PREFERENCES_KEY_FIRST_LAUNCH_PERFORMED, false);
@@ -112,7 +112,7 @@ public class Logger {
 
         // Initialise Config Observer
         if (configObserver == null) {
-            // Keeps LOGLEVEL in step with later configuration updates without creating the logger
+            // Keeps sLogLevel in step with later configuration updates without creating the logger
             // again.
             configObserver = new ConfigUpdatesObserver();
             mConfigManager.getConfigObservable().addObserver(configObserver);
@@ -131,8 +131,8 @@ public class Logger {
         @Override
         public void update(ConfigManager configManager) {
             int newLogLevel = configManager.getSDKConfig().getLogLevel();
-            if (newLogLevel != LOGLEVEL) {
-                LOGLEVEL = newLogLevel;
+            if (newLogLevel != sLogLevel) {
+                sLogLevel = newLogLevel;
             }
         }
     }
@@ -152,13 +152,13 @@ public class Logger {
         // replaces the alarm rather than adding a second one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         if (alarmManager != null) {
-            // 86400000 ms is 24 h, so the first run is one day from now and then roughly daily.
+            // The first run is one day from now, and then roughly daily.
             // ELAPSED_REALTIME counts time since boot and does not wake the device. An inexact
             // alarm may be batched and shifted by the system.
             alarmManager.setInexactRepeating(
                     AlarmManager.ELAPSED_REALTIME,
-                    SystemClock.elapsedRealtime() + 86400000L,
-                    86400000L, pendingIntent
+                    SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY,
+                    AlarmManager.INTERVAL_DAY, pendingIntent
             );
         }
     }
@@ -177,11 +177,11 @@ public class Logger {
             outputStreamWriter.close();
         } catch (IOException e) {
             // Failures go to LogCat only, never to the file being written.
-            if (LOGLEVEL > 0) {
+            if (sLogLevel > 0) {
                 Log.i(TAG, "File write failed: " + e.toString());
             }
         } catch (NullPointerException e) {
-            if (LOGLEVEL > 0) {
+            if (sLogLevel > 0) {
                 Log.i(TAG, "Null reference to context: " + e.toString());
             }
         }
@@ -206,7 +206,7 @@ public class Logger {
 
         // Put log information in LogCat and Log file.
         // If it is the first time of the call or the log level is above 0 add the information.
-        if (!firstConsentCallCompleted || LOGLEVEL > 0) {
+        if (!firstConsentCallCompleted || sLogLevel > 0) {
             // Until the first successful consent call is recorded, messages are kept at any log
             // level. The check runs before the flag is set, so the successful call's own message
             // is still logged.
@@ -230,14 +230,14 @@ public class Logger {
 
     /**
      * Uses LogCat to output levels only if the log level allows it.<br>
-     * This uses: INFO for LOGLEVEL.
+     * This uses: INFO for sLogLevel.
      */
     public static void logStandard(final String message) {
 
         // Put log information in the LogCat and file.
-        if (!firstLaunchPerformed || LOGLEVEL > 0) {
+        if (!firstLaunchPerformed || sLogLevel > 0) {
             // Logged at any level until setFirstLaunchPerformed(true), and afterwards only when
-            // LOGLEVEL is 1 or more.
+            // sLogLevel is 1 or more.
             addLogToFile(getCurrentTime() + " " + TAG + " Pid:" + android.os.Process.myPid() + " " + message);
             Log.i(TAG, message);
         }
@@ -245,12 +245,12 @@ public class Logger {
 
     /**
      * Uses LogCat to output levels only if the log level allows it.<br>
-     * This uses: INFO for LOGLEVEL.
+     * This uses: INFO for sLogLevel.
      */
     public static void logDetailed(final String message) {
 
         // Put log information in the LogCat and file.
-        if (LOGLEVEL > 1) {
+        if (sLogLevel > 1) {
             // Only logged at level 2 or above; the first-launch state does not matter here.
             addLogToFile(getCurrentTime() + " " + TAG + " Pid:" + android.os.Process.myPid() + " " + message);
             Log.i(TAG, message);
@@ -296,11 +296,11 @@ public class Logger {
                 outputStreamWriter.append('\n');
             }
         } catch (IOException e) {
-            if (LOGLEVEL > 0) {
+            if (sLogLevel > 0) {
                 Log.i(TAG, "File write failed: " + e.toString());
             }
         } catch (NullPointerException e) {
-            if (LOGLEVEL > 0) {
+            if (sLogLevel > 0) {
                 Log.i(TAG, "Null reference to context: " + e.toString());
             }
         }
@@ -314,8 +314,7 @@ public class Logger {
     private static String getCurrentTime() {
         // Uses the device's default time zone, giving e.g. "2016-08-01 09:53:56.078". Unlike event
         // timestamps, this is not UTC.
-        Timestamp ts = new Timestamp(System.currentTimeMillis());
-        return ts.toString();
+        return new Timestamp(System.currentTimeMillis()).toString();
     }
 
     /**

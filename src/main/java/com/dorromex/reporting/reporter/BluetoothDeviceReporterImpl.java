@@ -61,7 +61,7 @@ public class BluetoothDeviceReporterImpl implements BluetoothDeviceReporter {
         // Every dependency is checked before any field is assigned, so a failed check leaves no
         // partly built reporter.
         Parameter.isNotNull(hardwareInteractionWrapper, "Parameter hardwareInteractionWrapper must not be null.");
-        Parameter.isNotNull(configManager, "Parameter queryHelper must not be null.");
+        Parameter.isNotNull(configManager, "Parameter configManager must not be null.");
         Parameter.isNotNull(analyticsTracker, "Parameter analyticsTracker must not be null.");
         Parameter.isNotNull(analyticsEventBuilderFactory, "Parameter analyticsEventBuilderFactory must not be null.");
         Parameter.isNotNull(context, "Parameter context must not be null.");
