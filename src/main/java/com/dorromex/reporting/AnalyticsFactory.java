@@ -17,7 +17,7 @@ import com.dorromex.utility.Parameter;
 class AnalyticsFactory {
 
     /**
-     * Creates an initalised Analytics instance.
+     * Creates an initialised Analytics instance.
      *
      * @param context the context to use
      * @return returns an initialised analytics instance

@@ -80,7 +80,7 @@ public class CoreProperties {
                 locationPermission, "Parameter locationPermission must not be null or empty."
         );
         Parameter.isNotNull(
-                configVersion, "Parameter configVersion must no tbe null."
+                configVersion, "Parameter configVersion must not be null."
         );
         mTimestamp = timestamp;
         mSessionId = sessionId;
