@@ -66,7 +66,7 @@ class AppleParserImpl implements DeviceParser {
         }
       }
 
-      // Check that the Apple Beacon infomation is present
+      // Check that the Apple Beacon information is present
       if (validated) {
         return Arrays.copyOfRange(dataBytes, startByte, dataBytes.length);
       }
