@@ -12,7 +12,7 @@ import com.dorromex.utility.Parameter;
 import java.util.Calendar;
 
 /**
- * The {@link ScheduleManagerImpl} is a implemenation of {@link ScheduleManager} which will handle
+ * The {@link ScheduleManagerImpl} is an implementation of {@link ScheduleManager} which will handle
  * creating the next geofence reset using {@link AlarmManager}, and creating the location retry
  * delay.
  */

@@ -22,7 +22,7 @@ public interface GeofenceFactory {
             GeoHexRadius geoHexRadius, String requestIdentifier);
 
     /**
-     * Will create ageofence request from the Geofence.
+     * Will create a geofence request from the Geofence.
      *
      * @param geofence {@link Geofence}
      * @return {@link GeofencingRequest}
