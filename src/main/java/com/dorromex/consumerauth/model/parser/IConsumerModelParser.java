@@ -5,12 +5,12 @@ import org.json.JSONObject;
 /**
  * IConsumerModelParser
  * <p/>
- * Consumer model parser interface for parsing the incomming consumer data.
+ * Consumer model parser interface for parsing the incoming consumer data.
  */
 public interface IConsumerModelParser {
 
   /**
-   * Parse the incomming consumer data.
+   * Parse the incoming consumer data.
    * @param data JSONObject from which to parse the consumer model
    * @return model of the authenticated consumer
    */
