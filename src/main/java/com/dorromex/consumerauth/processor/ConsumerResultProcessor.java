@@ -53,20 +53,20 @@ public class ConsumerResultProcessor {
       int resultCode = 3;
       String consumer = null;
       Bundle data = new Bundle();
-      JSONObject jObject = new JSONObject(responseString);
+      JSONObject responseJson = new JSONObject(responseString);
 
       // Check for the KEY_ERROR
-      if (jObject.has(KEY_ERROR)) {
+      if (responseJson.has(KEY_ERROR)) {
         // "error" is checked first, so a response carrying both keys is treated as an error and
         // its "data" is ignored.
-        TapPointError tpError = getError(jObject);
+        TapPointError tpError = getError(responseJson);
         data.putParcelable(KEY_ERROR, tpError);
         Log.e(TAG, "KEY ERROR : " + tpError);
       }
       // Otherwise look for the data element
-      else if (jObject.has(KEY_DATA)) {
+      else if (responseJson.has(KEY_DATA)) {
 
-        consumer = getConsumer(jObject);
+        consumer = getConsumer(responseJson);
         if (consumer != null) {
           // The consumer id is committed before the callback fires, so a receiver can already read
           // it from the registration config.
@@ -93,34 +93,33 @@ public class ConsumerResultProcessor {
       .commit();
   }
 
-  private String getConsumer(JSONObject jObject) throws JSONException {
-    JSONObject jConsumer = jObject.getJSONObject(KEY_DATA);
-    return mConsumerParser.parse(jConsumer);
+  private String getConsumer(JSONObject responseJson) throws JSONException {
+    JSONObject consumerJson = responseJson.getJSONObject(KEY_DATA);
+    return mConsumerParser.parse(consumerJson);
   }
 
-  private TapPointError getError(JSONObject jObject) throws JSONException {
-    String errStr = jObject.getString(KEY_ERROR);
+  private TapPointError getError(JSONObject responseJson) throws JSONException {
+    String errStr = responseJson.getString(KEY_ERROR);
     Map<String, String> errFieldsMap = null;
     // When "error_fields" is absent the error is built with a null map rather than an empty one.
-    if (jObject.has((KEY_ERROR_FIELDS))) {
-      errFieldsMap = convertJsonToMap(jObject.getJSONObject(KEY_ERROR_FIELDS));
+    if (responseJson.has(KEY_ERROR_FIELDS)) {
+      errFieldsMap = convertJsonToMap(responseJson.getJSONObject(KEY_ERROR_FIELDS));
     }
-    TapPointError tpError = new TapPointError(errStr, errFieldsMap, 0);
-    return tpError;
+    return new TapPointError(errStr, errFieldsMap, 0);
   }
 
   private Map<String, String> convertJsonToMap(JSONObject jsonObject) throws JSONException {
-    Map<String, String> jMap = new HashMap<String, String>();
+    Map<String, String> fields = new HashMap<String, String>();
     // An empty object yields an empty map, which avoids iterating names(), since org.json returns
     // null for an object with no keys.
     if (jsonObject.length() > 0) {
       JSONArray fieldNames = jsonObject.names();
       for (int i = 0, l = fieldNames.length(); i < l; i++) {
-        String s = fieldNames.getString(i);
-        jMap.put(s, jsonObject.getString(s));
+        String fieldName = fieldNames.getString(i);
+        fields.put(fieldName, jsonObject.getString(fieldName));
       }
     }
-    return jMap;
+    return fields;
   }
 
 }
