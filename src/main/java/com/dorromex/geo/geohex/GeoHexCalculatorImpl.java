@@ -144,12 +144,12 @@ public class GeoHexCalculatorImpl implements GeoHexCalculator {
         // Mixed-sign diagonals are not neighbours. For example, (5,5) touches (6,6) and (4,5) but
         // not (6,4).
         return (firstX == secondX + 1 && firstY == secondY + 1) ||
-                        (firstX == secondX - 1 && firstY == secondY - 1) ||
+                (firstX == secondX - 1 && firstY == secondY - 1) ||
 
-                        (firstX == secondX + 1 && firstY == secondY) ||
-                        (firstX == secondX - 1 && firstY == secondY) ||
-                        (firstX == secondX && firstY == secondY + 1) ||
-                        (firstX == secondX && firstY == secondY - 1);
+                (firstX == secondX + 1 && firstY == secondY) ||
+                (firstX == secondX - 1 && firstY == secondY) ||
+                (firstX == secondX && firstY == secondY + 1) ||
+                (firstX == secondX && firstY == secondY - 1);
     }
 
 }
